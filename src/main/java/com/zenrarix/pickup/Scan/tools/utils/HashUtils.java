@@ -1,0 +1,82 @@
+package com.zenrarix.pickup.Scan.tools.utils;
+
+import com.zenrarix.pickup.Scan.tools.models.HashType;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class HashUtils {
+
+    private static String digest(HashType hashType, String code) throws NoSuchAlgorithmException {
+
+        MessageDigest md = MessageDigest.getInstance(hashType.getAlgorithm());
+        md.update(code.getBytes());
+
+        return convertToHex(md.digest());
+
+    }
+
+    public static String ean8(String code) {
+
+        int[] digits = new int[code.length()];
+
+        for (int i = 0; i < digits.length; i++) {
+            digits[i] = code.charAt(i) - '0';
+        }
+
+        String result = "";
+
+        // Slides a 7-digit window one position at a time, weighting even offsets by 3
+        for (int i = 0; i <= code.length() - 7; i++) {
+
+            result += (3 * (digits[i] + digits[i + 2] + digits[i + 4] + digits[i + 6]) + digits[i + 1] +
+                    digits[i + 3] + digits[i + 5]) % 10;
+
+        }
+
+        return result;
+
+    }
+
+    public static String hash(HashType hashType, String code) throws NoSuchAlgorithmException {
+
+        switch (hashType) {
+
+            case MD5:
+            case SHA1:
+            case SHA256:
+                return digest(hashType, code);
+
+            case EAN8:
+                return ean8(code);
+
+            default:
+                return null;
+
+        }
+
+    }
+
+    private static String convertToHex(byte[] data) {
+
+        StringBuilder stringBuilder = new StringBuilder();
+
+        for (byte datum : data) {
+            int twoHalves = ((datum >>> 4) & 0x0f);
+            int runCount = 0;
+
+            do {
+                if ((0 <= twoHalves) && (twoHalves <= 9)) {
+                    stringBuilder.append((char) ('0' + twoHalves));
+                } else {
+                    stringBuilder.append((char) ('a' + (twoHalves - 10)));
+                }
+                twoHalves = datum & 0x0f;
+            } while (runCount++ < 1);
+        }
+
+        return stringBuilder.toString();
+
+    }
+
+}
