@@ -13,6 +13,7 @@ import com.zenrarix.pickup.R;
 
 import java.text.ParseException;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -43,7 +44,7 @@ public class BasePresenter<V extends BaseViewInterface> {
         mShowInterface = null;
     }
 
-    public void queryAPI(final String path, HashMap param){
+    public void queryAPI(final String path, Map param){
         Log.d("ApiQueryManager Base", "action = " + path);
 
         if (mQuery != null){
@@ -89,7 +90,7 @@ public class BasePresenter<V extends BaseViewInterface> {
                 }
             };
 
-            mQuery.query(path, param, queryResponse);
+            mQuery.query(path, new HashMap(param), queryResponse);
         }
     }
 

@@ -75,11 +75,11 @@ public class TimeUtils {
             sdf = new SimpleDateFormat("");
         }
         if (source.length() == 8) {
-            sdf = new SimpleDateFormat("");
+            sdf = new SimpleDateFormat("yyyyMMdd");
         } else if (source.length() == 12) {
             sdf = new SimpleDateFormat("");
         } else if (source.length() == 14) {
-            sdf = new SimpleDateFormat("");
+            sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         }
         resultDate.append(df.format(sdf.parse(source)));
         return resultDate.toString();
