@@ -182,8 +182,12 @@ public abstract class AppTestBase {
     }
 
     /** A card tapped on the reader, delivered the way foreground dispatch delivers it. */
-    protected static Intent tag(byte... id) {
-        Tag tag = Tag.createMockTag(id, new int[0], new Bundle[0], 0L);
+    protected static Intent tag(int... id) {
+        byte[] bytes = new byte[id.length];
+        for (int i = 0; i < id.length; i++) {
+            bytes[i] = (byte) id[i];
+        }
+        Tag tag = Tag.createMockTag(bytes, new int[0], new Bundle[0], 0L);
         return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
     }
 }
