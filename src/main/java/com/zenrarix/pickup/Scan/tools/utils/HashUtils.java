@@ -26,11 +26,12 @@ public class HashUtils {
 
         String result = "";
 
-        // Slides a 7-digit window one position at a time, weighting even offsets by 3
+        // Slides a 7-digit window one position at a time, weighting even offsets by 3; each window
+        // gives the EAN-8 check digit that brings its weighted sum to a multiple of 10
         for (int i = 0; i <= code.length() - 7; i++) {
 
-            result += (3 * (digits[i] + digits[i + 2] + digits[i + 4] + digits[i + 6]) + digits[i + 1] +
-                    digits[i + 3] + digits[i + 5]) % 10;
+            result += (10 - (3 * (digits[i] + digits[i + 2] + digits[i + 4] + digits[i + 6]) + digits[i + 1] +
+                    digits[i + 3] + digits[i + 5]) % 10) % 10;
 
         }
 
