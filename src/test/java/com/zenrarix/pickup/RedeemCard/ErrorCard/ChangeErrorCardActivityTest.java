@@ -35,7 +35,7 @@ public class ChangeErrorCardActivityTest extends AppTestBase {
         type(change, R.id.card_error_code, "TP0000003");
         click(change, R.id.action_query_card_error_code);
         waitUntil("the categories", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         AlertDialog categories = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("觀光四日券", shadowOf(categories).getItems()[1].toString());
         shadowOf(categories).clickOnItem(1);
