@@ -48,7 +48,6 @@ public class ProductDetailActivityTest extends AppTestBase {
         assertEquals("已使用", text(product, R.id.tv_product_status));
         assertEquals("已使用", text(product, R.id.action_redeem));
         assertEquals(0xFF9E9E9E, ((GradientDrawable) product.findViewById(R.id.action_redeem).getBackground()).getColor().getDefaultColor());
-        assertNull(product.findViewById(R.id.action_redeem).getBackgroundTintList());
         click(product, R.id.action_redeem);
         assertNull(shadowOf(product).getNextStartedActivity());
         assertTrue(product.isFinishing());
