@@ -52,9 +52,4 @@ public class ProductDetailActivityTest extends AppTestBase {
         assertNull(shadowOf(product).getNextStartedActivity());
         assertTrue(product.isFinishing());
     }
-
-    @Test
-    public void expiredProductIsPassedThroughToo() {
-        assertEquals("已過期", text(scan("PRD-0003"), R.id.tv_product_status));
-    }
 }

@@ -17,15 +17,14 @@ import java.util.List;
  */
 public final class CameraManager {
 
-    private final Context context;
-    private final CaptureActivity activity;
     private int cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
     private Camera camera;
     private boolean previewing;
 
+    /**
+     * The context and activity are those of the scan screen; the camera itself needs neither.
+     */
     public CameraManager(Context context, CaptureActivity activity) {
-        this.context = context;
-        this.activity = activity;
     }
 
     public void setManualCameraId(int cameraId) {
