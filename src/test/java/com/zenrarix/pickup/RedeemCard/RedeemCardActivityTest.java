@@ -1,6 +1,7 @@
 package com.zenrarix.pickup.RedeemCard;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +40,12 @@ public class RedeemCardActivityTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The product row at that index in a card detail row's content (-1: the last). */
+    private static View product(View content, int index) {
+        ViewGroup group = (ViewGroup) content;
+        return group.getChildAt(index < 0 ? group.getChildCount() + index : index);
+    }
+
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -56,9 +63,9 @@ public class RedeemCardActivityTest extends AppTestBase {
         type(query, R.id.edit_out_card_number, "TP0000001");
         click(query, R.id.action_query_card);
         View redeemed = row(next(query, CardDetailActivity.class), 0);
-        ViewGroupChildren content = new ViewGroupChildren(redeemed.findViewById(R.id.card_detail_content_container));
-        assertEquals("PO2026120001", rowText(content.last(), R.id.tv_product_order_number));
-        assertEquals("已使用", rowText(content.last(), R.id.tv_product_status));
+        View content = redeemed.findViewById(R.id.card_detail_content_container);
+        assertEquals("PO2026120001", rowText(product(content, -1), R.id.tv_product_order_number));
+        assertEquals("已使用", rowText(product(content, -1), R.id.tv_product_status));
     }
 
     @Test
@@ -102,14 +109,13 @@ public class RedeemCardActivityTest extends AppTestBase {
         first.performClick();
         assertEquals(View.VISIBLE, content.getVisibility());
 
-        ViewGroupChildren products = new ViewGroupChildren(content);
-        assertEquals("可使用", rowText(products.at(0), R.id.tv_product_status));
-        assertEquals(string(R.string.card_detail_effective_date, "2026/11/01-2027/12/31"), rowText(products.at(0), R.id.tv_product_date));
-        assertTrue(rowText(products.at(1), R.id.tv_product_date).matches(".*\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+        assertEquals("可使用", rowText(product(content, 0), R.id.tv_product_status));
+        assertEquals(string(R.string.card_detail_effective_date, "2026/11/01-2027/12/31"), rowText(product(content, 0), R.id.tv_product_date));
+        assertTrue(rowText(product(content, 1), R.id.tv_product_date).matches(".*\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 
-        ViewGroupChildren second = new ViewGroupChildren(row(detail, 1).findViewById(R.id.card_detail_content_container));
-        assertEquals(string(R.string.card_detail_expired_date, "2025/12/31"), rowText(second.at(0), R.id.tv_product_date));
-        assertEquals(string(R.string.card_detail_refund_date, "2026/12/05 10:30:00"), rowText(second.at(1), R.id.tv_product_date));
+        View second = row(detail, 1).findViewById(R.id.card_detail_content_container);
+        assertEquals(string(R.string.card_detail_expired_date, "2025/12/31"), rowText(product(second, 0), R.id.tv_product_date));
+        assertEquals(string(R.string.card_detail_refund_date, "2026/12/05 10:30:00"), rowText(product(second, 1), R.id.tv_product_date));
     }
 
     @Test
@@ -120,8 +126,7 @@ public class RedeemCardActivityTest extends AppTestBase {
         View only = row(next(query.get(), CardDetailActivity.class), 0);
 
         assertEquals(View.VISIBLE, only.findViewById(R.id.card_detail_content_container).getVisibility());
-        ViewGroupChildren products = new ViewGroupChildren(only.findViewById(R.id.card_detail_content_container));
-        assertEquals("已付款", rowText(products.at(0), R.id.tv_product_status));
+        assertEquals("已付款", rowText(product(only.findViewById(R.id.card_detail_content_container), 0), R.id.tv_product_status));
     }
 
     @Test
@@ -133,22 +138,5 @@ public class RedeemCardActivityTest extends AppTestBase {
 
         assertEquals(string(R.string.card_detail_no_product), text(detail, R.id.empty_text_view));
         assertEquals(0, ((ListView) detail.findViewById(R.id.list_card_detail)).getAdapter().getCount());
-    }
-
-    /** The rows a card detail row holds. */
-    private static final class ViewGroupChildren {
-        private final android.view.ViewGroup group;
-
-        ViewGroupChildren(View group) {
-            this.group = (android.view.ViewGroup) group;
-        }
-
-        View at(int index) {
-            return group.getChildAt(index);
-        }
-
-        View last() {
-            return group.getChildAt(group.getChildCount() - 1);
-        }
     }
 }
