@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zenrarix.pickup.API.module.ApiArrayGenericResponseObj;
 import com.zenrarix.pickup.API.module.ApiArrayResponseObj;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -66,14 +68,16 @@ public class ApiQueryManagerTest {
                 + (result == null ? "" : ",\"result\":" + result) + "}";
     }
 
+    private static void send(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private void answer(String path, String body) {
-        http.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
+        http.createContext(path, exchange -> send(exchange, body));
     }
 
     @Before
@@ -89,11 +93,7 @@ public class ApiQueryManagerTest {
         http.createContext("/custom/echo", exchange -> {
             JsonObject body = new JsonParser().parse(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
             body.addProperty("key", exchange.getRequestHeaders().getFirst("key"));
-            byte[] bytes = reply(0, true, new Gson().toJson(body)).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, reply(0, true, new Gson().toJson(body)));
         });
         http.start();
         ApiQueryManager.getInstance().updateHttpDomain("http://127.0.0.1:" + http.getAddress().getPort() + "/", null, null);

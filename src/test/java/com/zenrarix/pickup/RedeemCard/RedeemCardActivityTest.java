@@ -35,6 +35,12 @@ public class RedeemCardActivityTest extends AppTestBase {
         return nextController(tap(loginNormalStore(), R.id.action_card), RedeemCardActivity.class);
     }
 
+    private static CardDetailActivity queryByOuterNumber(RedeemCardActivity query, String outerNumber) {
+        type(query, R.id.edit_out_card_number, outerNumber);
+        click(query, R.id.action_query_card);
+        return next(query, CardDetailActivity.class);
+    }
+
     private static View row(CardDetailActivity detail, int position) {
         ListView list = detail.findViewById(R.id.list_card_detail);
         return list.getAdapter().getView(position, null, list);
@@ -60,9 +66,7 @@ public class RedeemCardActivityTest extends AppTestBase {
         assertTrue(screen.get().isFinishing());
 
         RedeemCardActivity query = queryScreen().get();
-        type(query, R.id.edit_out_card_number, "TP0000001");
-        click(query, R.id.action_query_card);
-        View redeemed = row(next(query, CardDetailActivity.class), 0);
+        View redeemed = row(queryByOuterNumber(query, "TP0000001"), 0);
         View content = redeemed.findViewById(R.id.card_detail_content_container);
         assertEquals("PO2026120001", rowText(product(content, -1), R.id.tv_product_order_number));
         assertEquals("已使用", rowText(product(content, -1), R.id.tv_product_status));
@@ -97,9 +101,7 @@ public class RedeemCardActivityTest extends AppTestBase {
     @Test
     public void typedOuterNumberListsPackageOrdersCollapsedWithStatusesAndDates() {
         RedeemCardActivity query = queryScreen().get();
-        type(query, R.id.edit_out_card_number, "TP0000001");
-        click(query, R.id.action_query_card);
-        CardDetailActivity detail = next(query, CardDetailActivity.class);
+        CardDetailActivity detail = queryByOuterNumber(query, "TP0000001");
         assertEquals("", text(query, R.id.edit_out_card_number));
 
         View first = row(detail, 0);
@@ -132,9 +134,7 @@ public class RedeemCardActivityTest extends AppTestBase {
     @Test
     public void cardWithNothingShowsTheEmptyText() {
         RedeemCardActivity query = queryScreen().get();
-        type(query, R.id.edit_out_card_number, "TP0000002");
-        click(query, R.id.action_query_card);
-        CardDetailActivity detail = next(query, CardDetailActivity.class);
+        CardDetailActivity detail = queryByOuterNumber(query, "TP0000002");
 
         assertEquals(string(R.string.card_detail_no_product), text(detail, R.id.empty_text_view));
         assertEquals(0, ((ListView) detail.findViewById(R.id.list_card_detail)).getAdapter().getCount());
