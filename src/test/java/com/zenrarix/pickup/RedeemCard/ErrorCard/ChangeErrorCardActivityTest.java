@@ -1,6 +1,8 @@
 package com.zenrarix.pickup.RedeemCard.ErrorCard;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,21 +14,23 @@ import com.zenrarix.pickup.RedeemCard.ErrorCard.Change.ScanNewCardActivity;
 import com.zenrarix.pickup.RedeemCard.RedeemCardActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: replacing a faulty card. */
 public class ChangeErrorCardActivityTest extends AppTestBase {
 
     @Test
-    public void faultyCardIsReplacedByTheTappedOne() {
+    public void faultyCardIsReplacedByTheTappedOne() throws Exception {
         enableNfc();
-        RedeemCardActivity query = next(tap(loginNormalStore(), R.id.action_card), RedeemCardActivity.class);
-        ChangeErrorCardActivity change = next(tap(query, R.id.action_error_card_handle), ChangeErrorCardActivity.class);
+        ActivityController<RedeemCardActivity> query = nextController(tap(loginNormalStore(), R.id.action_card), RedeemCardActivity.class);
+        ChangeErrorCardActivity change = next(tap(query.get(), R.id.action_error_card_handle), ChangeErrorCardActivity.class);
 
         click(change, R.id.action_query_card_error_code);
         assertEquals(string(R.string.thsr_change_error_card_code_error), ((EditText) change.findViewById(R.id.card_error_code)).getError().toString());
@@ -48,12 +52,24 @@ public class ChangeErrorCardActivityTest extends AppTestBase {
 
         scan.newIntent(tag(0x0B, 0x0B, 0x0B, 0x0B));
         confirm(dialog(string(R.string.thsr_change_error_card_alert_success_message)));
-        next(scan.get(), RedeemCardActivity.class);
-
-        ActivityController<RedeemCardActivity> again = nextController(tap(loginNormalStore(), R.id.action_card), RedeemCardActivity.class);
+        ActivityController<RedeemCardActivity> again = returnedCardScreen(scan.get(), query);
         again.newIntent(tag(0x0B, 0x0B, 0x0B, 0x0B));
         CardDetailActivity detail = next(again.get(), CardDetailActivity.class);
         assertEquals(1, ((android.widget.ListView) detail.findViewById(R.id.list_card_detail)).getAdapter().getCount());
+    }
+
+    /**
+     * The card screen that the change's CLEAR_TOP intent reaches, as the host delivers it: a
+     * singleTop screen already below takes it through onNewIntent, otherwise a new one is created.
+     */
+    private ActivityController<RedeemCardActivity> returnedCardScreen(ScanNewCardActivity scan, ActivityController<RedeemCardActivity> below) throws Exception {
+        Intent intent = shadowOf(scan).getNextStartedActivity();
+        assertEquals(RedeemCardActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            return below.newIntent(intent);
+        }
+        return Robolectric.buildActivity(RedeemCardActivity.class, intent).setup();
     }
 
     @Test
