@@ -59,7 +59,7 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
                     // Enter submits the typed number; returning false leaves the key event
                     // unconsumed. Other keys go to the activity's onKeyDown.
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        findViewById(R.id.action_query_card).performClick();
+                        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) findViewById(R.id.action_query_card).performClick();
                         return false;
                     } else {
                         return onKeyDown(keyCode, keyEvent);

@@ -94,9 +94,9 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         redeemCode.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Sends the field's keys to onKeyDown(), so Enter, Back and the volume keys still
-                // work while typing. Returning true consumes the key.
-                return onKeyDown(keyCode, event);
+                // Sends the field's key presses (key down only) to onKeyDown(), so Enter, Back and
+                // the volume keys still work while typing. Returning true consumes the key.
+                return event.getAction() == KeyEvent.ACTION_DOWN && onKeyDown(keyCode, event);
             }
         });
 

@@ -101,7 +101,10 @@ public class RedeemCardActivityTest extends AppTestBase {
     @Test
     public void typedOuterNumberListsPackageOrdersCollapsedWithStatusesAndDates() {
         RedeemCardActivity query = queryScreen().get();
-        CardDetailActivity detail = queryByOuterNumber(query, "TP0000001");
+        type(query, R.id.edit_out_card_number, "TP0000001");
+        pressEnter(query, R.id.edit_out_card_number);
+        CardDetailActivity detail = next(query, CardDetailActivity.class);
+        assertNoOtherScreen(query);
         assertEquals("", text(query, R.id.edit_out_card_number));
 
         View first = row(detail, 0);

@@ -15,6 +15,7 @@ import com.zenrarix.pickup.Scan.tools.qrcode.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -79,6 +80,7 @@ public class ProductCaptureActivityTest extends AppTestBase {
         shadowOf(camera(scanner)).invokePreviewCallback(frame("PAY-0001"));
         OrderDetailActivity order = next(scanner, OrderDetailActivity.class);
         assertEquals(string(R.string.order_number_format, "PN202612010001"), text(order, R.id.tv_order_number));
+        assertEquals("a beep for each code found", 2, ShadowToneGenerator.getPlayedTones().size());
     }
 
     @Test
@@ -99,8 +101,9 @@ public class ProductCaptureActivityTest extends AppTestBase {
         confirm(dialog("查無此兌換碼：NO-SUCH-CODE"));
 
         type(scanner, R.id.redeem_code, "PRD-0001");
-        click(scanner, R.id.redeem_code_search);
+        pressEnter(scanner, R.id.redeem_code);
         assertEquals("台北101觀景台門票", text(next(scanner, ProductDetailActivity.class), R.id.tv_product_name));
+        assertNoOtherScreen(scanner);
         assertEquals("", text(scanner, R.id.redeem_code));
     }
 }

@@ -35,6 +35,7 @@ public final class BeepManager {
     }
 
     public synchronized void playBeepSoundAndVibrate() {
+        updatePrefs(); // close() released the tone when scanning stopped
         if (toneGenerator != null) {
             toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, BEEP_MILLIS);
         }
