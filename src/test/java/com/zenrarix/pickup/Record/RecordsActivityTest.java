@@ -109,6 +109,13 @@ public class RecordsActivityTest extends AppTestBase {
         click(records, R.id.backButton);
         waitUntil("the products again", () -> list(redeem).getCount() == 2);
         assertEquals(View.GONE, redeem.findViewById(R.id.product_name_container).getVisibility());
+
+        list(redeem).getView(1, null, null).findViewById(R.id.action_arrow).performClick();
+        waitUntil("the product's orders again", () -> redeem.findViewById(R.id.product_name_container).getVisibility() == View.VISIBLE);
+        Calendar weekAgo = Calendar.getInstance();
+        weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+        pick(redeem, R.id.action_start_date, weekAgo);
+        waitUntil("the products of the new range", () -> redeem.findViewById(R.id.product_name_container).getVisibility() == View.GONE);
         click(records, R.id.backButton);
         assertTrue(records.isFinishing());
     }

@@ -186,6 +186,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
         // The offset is stored before the request so querySuccessResult knows whether to replace
         // or append.
         mOFFset = offsetCount;
+        mCurrentProductId = productId;
 
         HashMap<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("storeAccountCode", mAppData.getStoreAccount());
