@@ -86,7 +86,7 @@ public abstract class AppTestBase {
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
     }
 
-    protected static void waitUntil(String what, BooleanSupplier condition) {
+    public static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -149,10 +149,10 @@ public abstract class AppTestBase {
     /** No further screen is started once the server has had time to answer any other request. */
     protected static void assertNoOtherScreen(Activity from) {
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("a second", () -> {
             assertNull(shadowOf(from).peekNextStartedActivity());
-        }
+            return System.currentTimeMillis() >= end;
+        });
     }
 
     /** Clicks a view of that screen and gives the screen back, for next(). */

@@ -3,7 +3,6 @@ package com.zenrarix.pickup.API;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -19,6 +18,7 @@ import com.zenrarix.pickup.API.request.QueryArrayCompleted;
 import com.zenrarix.pickup.API.request.QueryCompleted;
 import com.zenrarix.pickup.API.request.QueryCompletedGeneric;
 import com.zenrarix.pickup.API.request.QueryListCompleted;
+import com.zenrarix.pickup.AppTestBase;
 import com.zenrarix.pickup.Model.AgentInformation;
 import com.zenrarix.pickup.Model.JSONParser;
 import com.zenrarix.pickup.QUERY.QueryAPI;
@@ -44,7 +44,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,18 +134,7 @@ public class ApiQueryManagerTest {
 
     @SuppressWarnings("unchecked")
     private <T> T awaitAnswer() {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (answer.get() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        if (answer.get() == null) {
-            fail("no answer");
-        }
+        AppTestBase.waitUntil("an answer", () -> answer.get() != null);
         return (T) answer.getAndSet(null);
     }
 

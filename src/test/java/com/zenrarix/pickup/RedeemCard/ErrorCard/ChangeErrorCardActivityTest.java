@@ -14,7 +14,6 @@ import com.zenrarix.pickup.RedeemCard.ErrorCard.Change.ScanNewCardActivity;
 import com.zenrarix.pickup.RedeemCard.RedeemCardActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,13 +62,12 @@ public class ChangeErrorCardActivityTest extends AppTestBase {
      * singleTop screen already below takes it through onNewIntent, otherwise a new one is created.
      */
     private ActivityController<RedeemCardActivity> returnedCardScreen(ScanNewCardActivity scan, ActivityController<RedeemCardActivity> below) throws Exception {
-        Intent intent = shadowOf(scan).getNextStartedActivity();
-        assertEquals(RedeemCardActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = shadowOf(scan).peekNextStartedActivity();
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP) {
             return below.newIntent(intent);
         }
-        return Robolectric.buildActivity(RedeemCardActivity.class, intent).setup();
+        return nextController(scan, RedeemCardActivity.class);
     }
 
     @Test
