@@ -57,35 +57,39 @@ public class BasePresenter<V extends BaseViewInterface> {
                 @Override
                 public void onSuccess(ApiResponseObj responseObj) {
                     super.onSuccess(responseObj);
-                    // Checked exceptions thrown by the result handlers stop here and go no
-                    // further.
+                    // A reply that comes after the screen has gone is dropped.
+                    if (mShowInterface == null) return;
+                    // Checked exceptions thrown by the result handler go on like unchecked ones:
+                    // ApiQueryManager's subscriber hands them to onError, which shows the error.
                     try {
                         BasePresenter.this.querySuccessResult(path, responseObj);
                     } catch (JSONException e) {
-
+                        throw new RuntimeException(e);
                     } catch (ParseException e) {
-
+                        throw new RuntimeException(e);
                     } catch (InstantiationException e) {
-
+                        throw new RuntimeException(e);
                     } catch (IllegalAccessException e) {
-
+                        throw new RuntimeException(e);
                     }
                 }
 
                 @Override
                 public void onError(Response code) {
                     super.onError(code);
+                    if (mShowInterface == null) return;
 
+                    // If the error handler itself fails, the error still shows in the default alert.
                     try {
                         BasePresenter.this.queryErrorResult(path,code);
                     } catch (JSONException e) {
-
+                        showDefaultErrorAlert(code);
                     } catch (ParseException e) {
-
+                        showDefaultErrorAlert(code);
                     } catch (InstantiationException e) {
-
+                        showDefaultErrorAlert(code);
                     } catch (IllegalAccessException e) {
-
+                        showDefaultErrorAlert(code);
                     }
                 }
             };

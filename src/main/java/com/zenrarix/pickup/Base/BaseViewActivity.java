@@ -46,6 +46,9 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        // Dialogs still showing would leak their windows past this activity.
+        hideCustomAlertDialog();
+        hideProgressDialog();
         // Drops the view reference so the presenter no longer points at this destroyed activity.
         mPersenter.detachView();
     }
@@ -125,8 +128,8 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
                 }
             });
 
-            // Zero or less selects the theme colour.
-            if ( backgroundColor > 0){
+            // Zero selects the theme colour.
+            if ( backgroundColor != 0){
                 mToolBar.setBackgroundColor(backgroundColor);
             }
             else{
@@ -291,6 +294,8 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
         }
 
         AlertDialog.Builder builder = createAlertDialog( action, title, icon, msg, cancellable, positiveTitle, negativeTitle);
+        // A dialog with a message shows no list, so the list takes the message's place.
+        builder.setMessage(null);
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

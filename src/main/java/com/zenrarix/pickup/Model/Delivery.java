@@ -84,6 +84,9 @@ public class Delivery extends BaseModel {
         if (data.has("name") && !TextUntils.hasNoData(data.getString("name"))) {
             setPickupName(data.getString("name"));
         }
+        if (data.has("shippingFee") && !TextUntils.hasNoData(data.getString("shippingFee"))) {
+            setShippingFee(data.getInt("shippingFee"));
+        }
         if (data.has("phoneNumber") && !TextUntils.hasNoData(data.getString("phoneNumber"))) {
             setPhoneNumber(data.getString("phoneNumber"));
         }

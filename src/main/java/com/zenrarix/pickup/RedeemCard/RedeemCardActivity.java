@@ -56,11 +56,11 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
             ((EditText) findViewById(R.id.edit_out_card_number)).setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                    // Enter submits the typed number; returning false leaves the key event
-                    // unconsumed. Other keys go to the activity's onKeyDown.
+                    // Enter submits the typed number and is consumed, so the field keeps the
+                    // focus. Other keys go to the activity's onKeyDown.
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) findViewById(R.id.action_query_card).performClick();
-                        return false;
+                        return true;
                     } else {
                         return onKeyDown(keyCode, keyEvent);
                     }
@@ -112,6 +112,13 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
         // time.
         Log.d("web", "onResume");
         ((RedeemCardPresenter) mPersenter).startNFCEvent(mAdapter);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Foreground dispatch must end before the activity leaves the foreground.
+        if (mAdapter != null) mAdapter.disableForegroundDispatch(this);
     }
 
     @Override

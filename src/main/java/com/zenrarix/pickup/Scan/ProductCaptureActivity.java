@@ -148,8 +148,8 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
     }
 
     /**
-     * stopScan() closes the handler and camera and removes the surface callback. It also sets
-     * hasSurface to false, so the next onResume() waits for surfaceCreated() again.
+     * stopScan() closes the handler and camera. A surface that outlives the pause keeps
+     * hasSurface set, so the next onResume() opens the camera on it again.
      */
     @Override
     protected void onPause() {
@@ -169,8 +169,8 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
     }
 
     /**
-     * A fresh CameraManager is needed because stopScan() closed the old driver. The surface
-     * callback was removed in stopScan(), so the camera is opened directly on the existing holder.
+     * A fresh CameraManager is needed because stopScan() closed the old driver. The camera is
+     * opened directly on the existing holder.
      */
     @Override
     public void restartScan() {
@@ -192,10 +192,9 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         }
         beepManager.close();
         cameraManager.closeDriver();
-        if (hasSurface) {
+        if (!hasSurface) {
             SurfaceHolder surfaceHolder = surfaceView.getHolder();
             surfaceHolder.removeCallback(this);
-            hasSurface = false;
         }
     }
 
@@ -240,8 +239,8 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         if (holder == null) {
             Log.e(TAG, "*** WARNING *** surfaceCreated() gave us a null surface!");
         }
-        // Only the first surfaceCreated() opens the camera, until surfaceDestroyed() or stopScan()
-        // clears the flag.
+        // Only the first surfaceCreated() opens the camera, until surfaceDestroyed() clears the
+        // flag.
         if (!hasSurface) {
             hasSurface = true;
             initCamera(holder);

@@ -62,12 +62,12 @@ public class ApiQueryManagerTest {
     private final QueryAPI query = new QueryAPI();
     private final AtomicReference<Object> answer = new AtomicReference<>();
 
-    private static String reply(int code, boolean success, String result) {
+    public static String reply(int code, boolean success, String result) {
         return "{\"response\":{\"errorCode\":" + code + ",\"success\":" + success + ",\"msg\":\"m" + code + "\"}"
                 + (result == null ? "" : ",\"result\":" + result) + "}";
     }
 
-    private static void send(HttpExchange exchange, String body) throws IOException {
+    public static void send(HttpExchange exchange, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrarix.pickup.AppTestBase;
+import com.zenrarix.pickup.Model.Payment;
 import com.zenrarix.pickup.R;
 import com.zenrarix.pickup.Scan.ProductCaptureActivity;
 
@@ -45,6 +46,7 @@ public class OrderDetailActivityTest extends AppTestBase {
         assertEquals("待取貨", text(order, R.id.pick_up_status));
         assertEquals(0xFF43A047, statusColour(order));
         assertEquals("台北車站門市", text(order, R.id.tv_pick_up_address));
+        assertEquals(60, ((Payment) order.getIntent().getParcelableExtra("key_scan_payment")).getDelivery().getShippingFee());
         assertEquals("1.年終禮盒 x 2", row(order, R.id.order_content_container, 0, R.id.tv_title));
         assertEquals("2.保冷袋 x 1", row(order, R.id.order_content_container, 1, R.id.tv_title));
         assertEquals("王小明", row(order, R.id.order_contact_container, 0, R.id.tv_subtitle));

@@ -102,10 +102,12 @@ public class RedeemCardActivityTest extends AppTestBase {
     public void typedOuterNumberListsPackageOrdersCollapsedWithStatusesAndDates() {
         RedeemCardActivity query = queryScreen().get();
         type(query, R.id.edit_out_card_number, "TP0000001");
+        assertTrue(query.findViewById(R.id.edit_out_card_number).requestFocus());
         pressEnter(query, R.id.edit_out_card_number);
         CardDetailActivity detail = next(query, CardDetailActivity.class);
         assertNoOtherScreen(query);
         assertEquals("", text(query, R.id.edit_out_card_number));
+        assertTrue("Enter is consumed: the field keeps the focus", query.findViewById(R.id.edit_out_card_number).hasFocus());
 
         View first = row(detail, 0);
         assertEquals("台北一日遊", rowText(first, R.id.tv_package_order_title));

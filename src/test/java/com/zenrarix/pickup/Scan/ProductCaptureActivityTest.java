@@ -14,6 +14,7 @@ import com.zenrarix.pickup.R;
 import com.zenrarix.pickup.Scan.tools.qrcode.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -68,8 +69,11 @@ public class ProductCaptureActivityTest extends AppTestBase {
 
     @Test
     public void cameraFramesWithCodesOpenTheProductAndTheOrder() throws Exception {
-        ProductCaptureActivity scanner = openScanner();
+        ActivityController<ProductCaptureActivity> screen = nextController(tap(loginNormalStore(), R.id.action_pick_up), ProductCaptureActivity.class);
+        ProductCaptureActivity scanner = screen.get();
         createSurface(scanner);
+        // paused but not stopped, as by a permission dialog: the surface stays and the camera reopens
+        screen.pause().resume();
         shadowOf(camera(scanner)).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
         shadowOf(camera(scanner)).invokePreviewCallback(frame("PRD-0001"));
 

@@ -43,8 +43,8 @@ class THSRHolidayViewHolder : BaseViewHolder() {
                     }
                 }
                 else->{
-                    // Recycled view carries another holder: inflate the fallback layout
-                    val inflic = LayoutInflater.from(context).inflate(R.layout.view_item_title_subtitle_center_textview, viewGroup, false)
+                    // Recycled view carries another holder: inflate this holder's own layout
+                    val inflic = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_holiday, viewGroup, false)
                     view = inflic
                     THSRHolidayViewHolder().apply {
                         orderNumber = inflic.findViewById<View>(R.id.tv_title) as TextView

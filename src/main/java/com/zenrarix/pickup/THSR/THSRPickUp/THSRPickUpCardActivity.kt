@@ -76,6 +76,12 @@ class THSRPickUpCardActivity : BaseViewActivity(), THSRPickUpCardViewInterface {
         (mPersenter as THSRPickUpCardPresenter).startNFCEvent(mAdapter)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Foreground dispatch must end before the activity leaves the foreground.
+        mAdapter?.disableForegroundDispatch(this)
+    }
+
 
     override fun initNFC() {
         mAdapter = NfcAdapter.getDefaultAdapter(this)

@@ -103,6 +103,7 @@ public class DecryptionUtils {
         InputStream inputStream = new FileInputStream(keyPath);
         byte[] buffer = new byte[inputStream.available()];
         inputStream.read(buffer);
+        inputStream.close();
 
         PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
 

@@ -40,7 +40,7 @@ public class Certification {
             Certification certification = new Certification();
 
             //取出採用的加密方式
-            String certVersion = content.substring(1, 3);
+            String certVersion = content.substring(1, Math.min(3, content.length()));
             // The two characters after the marker pick the encryption type; if none matches, the
             // rule keeps its default type.
             for(EncryptionType e : EncryptionType.values()){
