@@ -157,12 +157,12 @@ public class Payment extends BaseModel  {
         if (jsonObject.has("paymentStatusName") && !TextUntils.hasNoData(jsonObject.getString("paymentStatusName"))) {
             setPaymentStatusName(jsonObject.getString("paymentStatusName"));
         }
-        // getJSONObject throws JSONException when the value is not an object, for example a JSON
-        // null, instead of returning null.
-        if (jsonObject.has("deliverySetting") && jsonObject.getJSONObject("deliverySetting") != null) {
+        // optJSONObject returns null for a value that is not an object, for example a JSON null,
+        // so such a value is skipped without error.
+        if (jsonObject.has("deliverySetting") && jsonObject.optJSONObject("deliverySetting") != null) {
             setDelivery(JSONParser.parse(Delivery.class,jsonObject.getJSONObject("deliverySetting")));
         }
-        if (jsonObject.has("contactUserInfo") && jsonObject.getJSONObject("contactUserInfo") != null) {
+        if (jsonObject.has("contactUserInfo") && jsonObject.optJSONObject("contactUserInfo") != null) {
             setContactUser(JSONParser.parse(ContactUser.class,jsonObject.getJSONObject("contactUserInfo")));
         }
         // optJSONArray returns null for a value that is not an array, so such a value is skipped

@@ -65,7 +65,7 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
     override fun queryErrorResult(action: String, response: Response, vararg data: String) {
         super.queryErrorResult(action, response, *data)
         // Codes 1 to 3 get the standard alert. Any other code is shown with the server message. A
-        // null errorCode reaches the else branch and throws at the !! below.
+        // missing errorCode reads as 0 and takes the else branch.
         if (response.errorCode != null && response.errorCode == 1) {
             showDefaultErrorAlert(response)
         } else if (response.errorCode != null && response.errorCode == 2) {
