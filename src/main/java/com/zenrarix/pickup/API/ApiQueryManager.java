@@ -14,6 +14,7 @@ import com.zenrarix.pickup.API.module.BasicData;
 import com.zenrarix.pickup.API.module.RequestData;
 import com.zenrarix.pickup.API.module.RequestResult;
 import com.zenrarix.pickup.API.module.RequestResultList;
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.API.request.QueryArrayCompleted;
 import com.zenrarix.pickup.API.request.QueryCompleted;
@@ -160,7 +161,7 @@ public class ApiQueryManager<T> {
         }
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             response.setMsg(mContext.getString(R.string.no_internet));
             subscriber.onError(response);
         } else {
@@ -193,7 +194,7 @@ public class ApiQueryManager<T> {
         LogUtils.d(TAG, "postQueryList queryPath=" + urlPath);
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             subscriber.onError(response);
         } else {
             Subscription subscription = retrofitClient.queryListByPost(new Subscriber<RequestResultList>() {
@@ -222,7 +223,7 @@ public class ApiQueryManager<T> {
                 urlPath);
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             subscriber.onError(response);
         } else {
             Subscription subscription = retrofitClient.queryListByPost(new Subscriber<RequestResultList>() {
@@ -250,7 +251,7 @@ public class ApiQueryManager<T> {
         LogUtils.d(TAG,"postQuery queryPath=" + urlPath);
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             subscriber.onError(response);
         } else {
             Subscription subscription = retrofitClient.queryByPost(new Subscriber<RequestResult>() {
@@ -283,7 +284,7 @@ public class ApiQueryManager<T> {
         LogUtils.d(TAG, "postQuery queryPath=" + urlPath);
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             subscriber.onError(response);
         } else {
             String queryString = new Gson().toJson(object);
@@ -314,7 +315,7 @@ public class ApiQueryManager<T> {
         LogUtils.d(TAG, "postQueryWithDomain domain=" + domain);
         if (!checkNetworkAvailable()){
             Response response = new Response();
-            response.setErrorCode(3);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
             subscriber.onError(response);
         } else {
             Subscription subscription = retrofitClient.queryByPostDomain(new Subscriber<RequestResult>() {
@@ -376,9 +377,9 @@ public class ApiQueryManager<T> {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d("Exception", "" + android.util.Log.getStackTraceString(e));
-                            // 4096 marks a local parsing failure rather than a code sent by the
+                            // RESULT_FAIL_CODE_UNKNOWN marks a local parsing failure rather than a code sent by the
                             // server.
-                            response.setErrorCode(4096);
+                            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                             response.setMsg("jsonString parse error");
                             throw new ApiException(response);
                         }
@@ -388,7 +389,7 @@ public class ApiQueryManager<T> {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d("Exception", "" + android.util.Log.getStackTraceString(e));
-                            response.setErrorCode(4096);
+                            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                             response.setMsg("jsonString parse error");
                             throw new ApiException(response);
                         }
@@ -420,7 +421,7 @@ public class ApiQueryManager<T> {
                     JSONArray resJson = new JSONArray(result);
                     apiArrayResponseObj.setResult(resJson);
                 } else {
-                    response.setErrorCode(4096);
+                    response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                     response.setMsg("result parse error");
                     throw new ApiException(response);
                 }
@@ -459,7 +460,7 @@ public class ApiQueryManager<T> {
 
                     apiResponseObj.setResult(objectList);
                 } else {
-                    response.setErrorCode(4096);
+                    response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                     response.setMsg("result parse error");
                     throw new ApiException(response);
                 }
@@ -494,7 +495,7 @@ public class ApiQueryManager<T> {
                         apiResponseObj.setResult(httpResult);
                     }catch (Exception e){
                         e.printStackTrace();
-                        response.setErrorCode(4096);
+                        response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                         response.setMsg("result parse error");
                         throw new ApiException(response);
                     }
@@ -521,21 +522,21 @@ public class ApiQueryManager<T> {
         if (e instanceof IOException) {
             if (e instanceof SocketTimeoutException) {
                 LogUtils.i(TAG, "onError SocketTimeoutException" );
-                response.setErrorCode(3);
+                response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK);
                 response.setMsg(mContext.getString(R.string.unstable_network));
             } else if (e instanceof ConnectException) {
                 LogUtils.i(TAG, "onError ConnectException" );
-                response.setErrorCode(1);
+                response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_NO_INTERNET);
                 response.setMsg(mContext.getString(R.string.no_internet));
             } else {
                 LogUtils.i(TAG, "onError IOException else" );
                 response.setMsg(mContext.getString(R.string.unstable_network));
-                response.setErrorCode(2);
+                response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR);
             }
         } else {
             LogUtils.i(TAG, "onError else :" + e.getMessage());
             response.setMsg(mContext.getString(R.string.unstable_network));
-            response.setErrorCode(4096);
+            response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
         }
         return response;
     }

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.HomePage.HomeActivity;
 import com.zenrarix.pickup.R;
 import com.zenrarix.pickup.Widget.WaitingProgressDialog;
@@ -381,8 +382,8 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
     }
 
     protected void doDialogPositiveAction(int action){
-        // 106: alert action that asks the user to log in again
-        if (action == 106) {
+        // alert action that asks the user to log in again
+        if (action == RequestResultType.ERROE_LOGIN_AGAIN) {
             reLogin();
         }
     }

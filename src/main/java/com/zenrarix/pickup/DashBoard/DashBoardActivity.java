@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.Base.BaseViewActivity;
 import com.zenrarix.pickup.R;
 
@@ -52,9 +53,9 @@ public class DashBoardActivity extends BaseViewActivity implements IDashBoardVie
 
         }
 
-        // Id 8196 is the logout-success dialog shown by the presenter, so confirming it closes
-        // this screen.
-        if(dialog == 8196){
+        // ACTION_PICK_UP_LOGOUT is the logout-success dialog shown by the presenter, so confirming
+        // it closes this screen.
+        if(dialog == RequestResultType.ACTION_PICK_UP_LOGOUT){
 
             finish();
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenrarix.pickup.API.module.ApiResponseObj;
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -90,9 +91,9 @@ public class DashBoardPresenter extends BasePresenter implements View.OnClickLis
     public void querySuccessResult(String action, ApiResponseObj response) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.querySuccessResult(action, response);
 
-        // Id 8196 must match the check in DashBoardActivity.doDialogPositiveAction, which closes
+        // The id must match the check in DashBoardActivity.doDialogPositiveAction, which closes
         // the screen.
-        mViewInterface.showAlertDefaultDialog(8196,
+        mViewInterface.showAlertDefaultDialog(RequestResultType.ACTION_PICK_UP_LOGOUT,
                 "",
                 mContext.getString(R.string.dashboard_activity_logout_success_message),
                 mContext.getString(R.string.confirm),

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.Base.BaseViewActivity;
 import com.zenrarix.pickup.R;
 
@@ -45,11 +46,11 @@ public class OrderDetailActivity extends BaseViewActivity implements IOrderDetai
 
     @Override
     protected void doDialogPositiveAction(int customTag) {
-        // Tag 8199 must match the tag the presenter passes when asking to confirm pick-up. A
+        // The tag must match the one the presenter passes when asking to confirm pick-up. A
         // confirmed tap sends the redeem request.
         super.doDialogPositiveAction(customTag);
         // pick-up confirmation dialog
-        if (customTag == 8199) {
+        if (customTag == RequestResultType.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM) {
             ((OrderDetailPresenter) mPersenter).pickupEvent();
         }
 

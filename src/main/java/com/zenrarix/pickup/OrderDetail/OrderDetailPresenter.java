@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenrarix.pickup.API.module.ApiResponseObj;
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -133,9 +134,9 @@ public class OrderDetailPresenter extends BasePresenter implements View.OnClickL
             mViewInterface.finishView();
         }
         if (view.getId() == R.id.action_pick_up) {
-            // Tag 8199 must match the check in the activity's doDialogPositiveAction, which calls
+            // The tag must match the check in the activity's doDialogPositiveAction, which calls
             // pickupEvent on confirm.
-            mViewInterface.showAlertDefaultDialog(8199, ""
+            mViewInterface.showAlertDefaultDialog(RequestResultType.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM, ""
                     , mContext.getString(R.string.order_confirm_pick_up)
                     , mContext.getString(R.string.confirm)
                     , mContext.getString(R.string.cancel));

@@ -57,7 +57,7 @@ public class QueryCardPresenter extends RedeemCardPresenter {
 
     @Override
     public void querySuccessResult(String apiName, ApiResponseObj obj) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
-        // Replaces the parent's success handling, so no 8198 dialog appears and the screen stays
+        // Replaces the parent's success handling, so no redeem-success dialog appears and the screen stays
         // open; the input is cleared and tag reads are re-enabled before leaving.
         mQueryViewInterface.hideProgressDialog();
         mQueryViewInterface.updateEditCardNumber("");

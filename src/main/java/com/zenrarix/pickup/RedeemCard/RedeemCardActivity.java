@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.Base.BaseViewActivity;
 import com.zenrarix.pickup.R;
 
@@ -79,9 +80,9 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
     @Override
     protected void doDialogPositiveAction(int tag) {
         super.doDialogPositiveAction(tag);
-        // 8198 is the redeem-success dialog from RedeemCardPresenter, and confirming it closes the
+        // ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is the redeem-success dialog from RedeemCardPresenter, and confirming it closes the
         // screen. Any other dialog re-opens the NFC gate so the next tag is read.
-        if (tag == 8198) {
+        if (tag == RequestResultType.ACTION_PICK_UP_PRODUCT_ORDER_REDEEM) {
             Log.d("web", "alert redeem");
             finishView();
         } else {

@@ -7,6 +7,7 @@ import android.nfc.Tag;
 import android.util.Log;
 
 import com.zenrarix.pickup.API.module.ApiResponseObj;
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -63,8 +64,8 @@ public class RedeemCardPresenter extends BasePresenter {
     @Override
     public void querySuccessResult(String apiName, ApiResponseObj obj) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.querySuccessResult(apiName, obj);
-        // Tag 8198 is what the activity checks to finish the screen on confirm.
-        mViewInterface.showAlertDefaultDialog(8198, "", mContext.getString(R.string.redeem_card_success), mContext.getString(R.string.confirm), "");
+        // This tag is what the activity checks to finish the screen on confirm.
+        mViewInterface.showAlertDefaultDialog(RequestResultType.ACTION_PICK_UP_PRODUCT_ORDER_REDEEM, "", mContext.getString(R.string.redeem_card_success), mContext.getString(R.string.confirm), "");
     }
 
     // 錯誤代碼 1、2、3 使用預設錯誤提示，其他顯示卡片錯誤與原訊息
@@ -72,8 +73,8 @@ public class RedeemCardPresenter extends BasePresenter {
     public void queryErrorResult(String apiName, Response response, String... msg) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.queryErrorResult(apiName, response, msg);
         // The dialog tag is the server error code itself, so the activity's button handling keys
-        // off it; a code of 8198 is treated like the success dialog.
-        if(response.getErrorCode() == 1 || response.getErrorCode() == 2 || response.getErrorCode() == 3){
+        // off it; a code equal to ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is treated like the success dialog.
+        if(response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_NO_INTERNET || response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR || response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK){
             showDefaultErrorAlert(response);
         }else {
             mShowInterface.showAlertDefaultDialog(response.getErrorCode(), mContext.getString(R.string.card_error), response.getMsg(), mContext.getString(R.string.confirm), "");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.Base.BaseViewActivity;
 import com.zenrarix.pickup.R;
 
@@ -34,7 +35,7 @@ public class SettingsActivity extends BaseViewActivity implements SettingViewInt
     @Override
     protected void doDialogPositiveAction(int requestCode) {
         super.doDialogPositiveAction(requestCode);
-        if (requestCode == 8196){
+        if (requestCode == RequestResultType.ACTION_PICK_UP_LOGOUT){
             ((SettingsPresenter)mPersenter).actionLogoutSuccessEvent();
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenrarix.pickup.API.module.ApiResponseObj;
+import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -41,7 +42,7 @@ public class SettingsPresenter extends BasePresenter {
     public void querySuccessResult(String apiName, ApiResponseObj obj) throws
             JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.querySuccessResult(apiName, obj);
-        mViewInterface.showAlertDefaultDialog(8196, "", mContext.getString(R.string.dashboard_activity_logout_success_message),
+        mViewInterface.showAlertDefaultDialog(RequestResultType.ACTION_PICK_UP_LOGOUT, "", mContext.getString(R.string.dashboard_activity_logout_success_message),
                 mContext.getString(R.string.confirm), "");
     }
 

@@ -56,14 +56,14 @@ public class ApiException extends RuntimeException {
 
     private String getApiExceptionMessage(int retcd) {
         switch (retcd) {
-            case 106:
+            case RequestResultType.ERROE_LOGIN_AGAIN:
             case 107:
-                this.errorType = 8193;
+                this.errorType = RequestResultType.RESULT_FAIL_CODE_OAUTH;
                 break;
-            case 3:
+            case RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK:
                 break;
             default:
-                this.errorType = 4096;
+                this.errorType = RequestResultType.RESULT_FAIL_CODE_UNKNOWN;
                 break;
         }
         return "";

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import com.zenrarix.pickup.API.module.ApiResponseObj
+import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
 import com.zenrarix.pickup.Base.BasePresenter
 import com.zenrarix.pickup.Base.BaseViewInterface
@@ -57,9 +58,9 @@ class ChangeErrorCardPresenter(context: Context?) : BasePresenter<BaseViewInterf
     override fun queryErrorResult(action: String, response: Response, vararg data: String) {
         super.queryErrorResult(action, response, *data)
         // Error codes 1 to 3 use the default error alert, all others a card error dialog
-        if (response.errorCode != null && response.errorCode == 1
-                || response.errorCode != null && response.errorCode == 2
-                || response.errorCode != null && response.errorCode == 3 ){
+        if (response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_NO_INTERNET
+                || response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR
+                || response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK ){
             showDefaultErrorAlert(response)
         }else {
             mShowInterface.showAlertDefaultDialog(response.errorCode!!, mContext.getString(R.string.card_error), response.msg, mContext.getString(R.string.confirm), "")

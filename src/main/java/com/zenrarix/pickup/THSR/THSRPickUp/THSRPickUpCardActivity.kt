@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.ImageView
 
+import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.Base.BaseViewActivity
 import com.zenrarix.pickup.R
 
@@ -37,12 +38,12 @@ class THSRPickUpCardActivity : BaseViewActivity(), THSRPickUpCardViewInterface {
 
 
     /**
-     * Any event other than 8201 resets NFC so that another card can be tapped.
+     * Any event other than ACTION_PICK_UP_THSR resets NFC so that another card can be tapped.
      */
     override fun doDialogPositiveAction(event: Int) {
         super.doDialogPositiveAction(event)
-        // 8201: pick-up success alert
-        if (event == 8201) {
+        // pick-up success alert
+        if (event == RequestResultType.ACTION_PICK_UP_THSR) {
             (mPersenter as THSRPickUpCardPresenter).actionPickupSuccessEvent()
         } else {
             (mPersenter as THSRPickUpCardPresenter).resetNFCSupport()

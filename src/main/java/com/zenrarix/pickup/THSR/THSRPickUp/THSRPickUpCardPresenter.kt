@@ -7,6 +7,7 @@ import android.nfc.Tag
 import android.util.Log
 
 import com.zenrarix.pickup.API.module.ApiResponseObj
+import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
 import com.zenrarix.pickup.Base.BasePresenter
 import com.zenrarix.pickup.Base.BaseViewInterface
@@ -37,7 +38,7 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
     override fun querySuccessResult(action: String, data: ApiResponseObj) {
         super.querySuccessResult(action, data)
         mViewInterface!!.showAlertDefaultDialog(
-            8201, mContext.getString(R.string.thsr_pick_up_card_alert_success_title),
+            RequestResultType.ACTION_PICK_UP_THSR, mContext.getString(R.string.thsr_pick_up_card_alert_success_title),
             mContext.getString(R.string.thsr_pick_up_card_alert_success_message), mContext.getString(R.string.confirm),
             ""
         )
@@ -48,7 +49,9 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
         when (response.errorCode) {
             // Codes 1 to 3 use the shared error alert; any other code is shown as a card error,
             // with the code as the dialog id.
-            1, 2, 3 -> showDefaultErrorAlert(response)
+            RequestResultType.RESULT_FAIL_CODE_NO_INTERNET,
+            RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR,
+            RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK -> showDefaultErrorAlert(response)
             else -> mShowInterface.showAlertDefaultDialog(
                 response.errorCode!!,
                 mContext.getString(R.string.card_error), response.msg,

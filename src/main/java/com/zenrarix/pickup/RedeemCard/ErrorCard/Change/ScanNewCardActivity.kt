@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.ImageView
 
+import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.Base.BaseViewActivity
 import com.zenrarix.pickup.R
 
@@ -36,9 +37,9 @@ class ScanNewCardActivity : BaseViewActivity(), ScanNewCardViewInterface {
 
     override fun doDialogPositiveAction(action: Int) {
         super.doDialogPositiveAction(action)
-        // 8209 is the action the presenter gives the change-success dialog. Any other dialog's
+        // ACTION_PICK_UP_CARD_CHANGE is the action the presenter gives the change-success dialog. Any other dialog's
         // confirm re-opens the scan gate so the next tag is read.
-        if (action == 8209) {
+        if (action == RequestResultType.ACTION_PICK_UP_CARD_CHANGE) {
             (mPersenter as ScanNewCardPresenter).actionChangeCardSuccessEvent()
         } else {
             (mPersenter as ScanNewCardPresenter).resetNFCSupport()

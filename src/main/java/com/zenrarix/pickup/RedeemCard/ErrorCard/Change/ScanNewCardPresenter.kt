@@ -8,6 +8,7 @@ import android.os.Parcelable
 import android.util.Log
 
 import com.zenrarix.pickup.API.module.ApiResponseObj
+import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
 import com.zenrarix.pickup.Base.BasePresenter
 import com.zenrarix.pickup.Base.BaseViewInterface
@@ -52,10 +53,10 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
 
     override fun querySuccessResult(action: String, data: ApiResponseObj) {
         super.querySuccessResult(action, data)
-        // 8209 must match the activity's check, which takes confirm here as the cue to leave the
+        // The action must match the activity's check, which takes confirm here as the cue to leave the
         // screen.
         mViewInterface!!.showAlertDefaultDialog(
-                8209,
+                RequestResultType.ACTION_PICK_UP_CARD_CHANGE,
                 mContext.getString(R.string.thsr_change_error_card_alert_success_title),
                 mContext.getString(R.string.thsr_change_error_card_alert_success_message),
                 mContext.getString(R.string.confirm),
@@ -66,11 +67,11 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
         super.queryErrorResult(action, response, *data)
         // Codes 1 to 3 get the standard alert. Any other code is shown with the server message. A
         // missing errorCode reads as 0 and takes the else branch.
-        if (response.errorCode != null && response.errorCode == 1) {
+        if (response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_NO_INTERNET) {
             showDefaultErrorAlert(response)
-        } else if (response.errorCode != null && response.errorCode == 2) {
+        } else if (response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR) {
             showDefaultErrorAlert(response)
-        } else if (response.errorCode != null && response.errorCode == 3) {
+        } else if (response.errorCode != null && response.errorCode == RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK) {
             showDefaultErrorAlert(response)
         } else {
             mShowInterface.showAlertDefaultDialog(
