@@ -7,10 +7,10 @@ package com.zenrarix.pickup.API;
 public class RequestAction {
 
     // General
-    public static final String ACTION_PICK_UP_CHECK_DEVICE = "pickupCheckDevice";
     /**
      * postQuery compares this action's deviceId against the stored one and reloads it on mismatch.
      */
+    public static final String ACTION_PICK_UP_CHECK_DEVICE = "pickupCheckDevice";
     public static final String ACTION_PICK_UP_LOGIN = "pickupLogin";
     public static final String ACTION_PICK_UP_REGISTER = "pickupDeviceRegister";
     public static final String ACTION_PICK_UP_LOGOUT = "pickupLogout";

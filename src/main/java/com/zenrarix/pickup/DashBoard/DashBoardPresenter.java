@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
@@ -120,7 +121,7 @@ public class DashBoardPresenter extends BasePresenter implements View.OnClickLis
         HashMap<String, String> postBody = new HashMap<>();
         postBody.put("storeAccessToken", storeAccessToken);
         postBody.put("agentAccessToken", agentAccessToken);
-        queryAPI("pickupLogout", postBody);
+        queryAPI(RequestAction.ACTION_PICK_UP_LOGOUT, postBody);
 
     }
 

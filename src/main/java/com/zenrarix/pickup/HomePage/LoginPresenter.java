@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
@@ -111,7 +112,7 @@ public class LoginPresenter extends BasePresenter implements
         DeviceInformation deviceInfo = new DeviceInformation(mContext);
         mCheckDeviceId = deviceInfo.getDeviceId();
         query.put("deviceId", mCheckDeviceId);
-        queryAPI("pickupCheckDevice", query);
+        queryAPI(RequestAction.ACTION_PICK_UP_CHECK_DEVICE, query);
 
     }
 
@@ -121,7 +122,7 @@ public class LoginPresenter extends BasePresenter implements
 
         Log.d("APIweb", "CheckDevice success action = " + action);
         // the login result carries access tokens, so it is not logged
-        if(!action.equals("pickupLogin")){
+        if(!action.equals(RequestAction.ACTION_PICK_UP_LOGIN)){
             Log.d("APIweb", "CheckDevice success data = " + response.getResult().toString());
         }
 
@@ -130,7 +131,7 @@ public class LoginPresenter extends BasePresenter implements
         // the spinners.
         String strAgent = preferences.getString("key_login_agent", "");
         String strStore = preferences.getString("key_login_store", "");
-        if(action.equals("pickupCheckDevice")){
+        if(action.equals(RequestAction.ACTION_PICK_UP_CHECK_DEVICE)){
 
             /* Agent */
             mAgentList = new ArrayList<>();
@@ -192,7 +193,7 @@ public class LoginPresenter extends BasePresenter implements
 
         }
 
-        if(action.equals("pickupLogin")){
+        if(action.equals(RequestAction.ACTION_PICK_UP_LOGIN)){
 
             // Fields are cleared before leaving. A remembered account is filled in again when the
             // form is rebuilt.
@@ -229,7 +230,7 @@ public class LoginPresenter extends BasePresenter implements
         Log.d("web", "CheckDevice Error action = " + action);
         Log.d("web", "CheckDevice Error = " + error.toString());
         // A failed device check leaves both spinners empty, so no agent or store can be selected.
-        if(action.equals("pickupCheckDevice")){
+        if(action.equals(RequestAction.ACTION_PICK_UP_CHECK_DEVICE)){
 
             mAgentList = new ArrayList<>();
             mViewInterface.updateAgentSpinnerList(mAgentList);
@@ -316,7 +317,7 @@ public class LoginPresenter extends BasePresenter implements
             query.put("storeAccountCode", mStoreCode);
             query.put("agentAccountCode", mAgentCode);
 
-            queryAPI("pickupLogin", query);
+            queryAPI(RequestAction.ACTION_PICK_UP_LOGIN, query);
 
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
@@ -94,7 +95,7 @@ public class RegisterPresenter extends BasePresenter implements View.OnClickList
         // Kept in a field so querySuccessResult can save the same id after the request succeeds.
         mRegisterDeviceId = new DeviceInformation(mContext).getDeviceId();
         params.put("deviceId", mRegisterDeviceId);
-        queryAPI("pickupDeviceRegister", params);
+        queryAPI(RequestAction.ACTION_PICK_UP_REGISTER, params);
     }
 
     @Override

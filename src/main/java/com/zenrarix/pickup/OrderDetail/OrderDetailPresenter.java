@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
@@ -171,7 +172,7 @@ public class OrderDetailPresenter extends BasePresenter implements View.OnClickL
         // IndexOutOfBoundsException.
         map.put("shippingOrderId", mPayment.getShippingOrderList().get(0).getShippingOrderId());
         map.put("code", mScanResult);
-        queryAPI("pickupShippingOrderRedeem", map);
+        queryAPI(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM, map);
     }
 
     /**

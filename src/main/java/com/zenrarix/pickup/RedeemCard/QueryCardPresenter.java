@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.util.Log;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -116,6 +117,6 @@ public class QueryCardPresenter extends RedeemCardPresenter {
         // the manual path only outerNumber.
         if (!TextUntils.hasNoData(cardNumber)) params.put("cardNumber", cardNumber);
         if (!TextUntils.hasNoData(outCardNumber)) params.put("outerNumber", outCardNumber);
-        queryAPI("pickupProductOrderQueryBySmartCard", params);
+        queryAPI(RequestAction.ACTION_PICK_UP_PRODUCT_ORDER_QUERY_BY_SMART_CARD, params);
     }
 }

@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.util.Log;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
@@ -139,6 +140,6 @@ public class RedeemCardPresenter extends BasePresenter {
         params.put("productOrderIdList", ids);
         params.put("type", "qrcode");
         params.put("cardNumber", mCardNumber);
-        queryAPI("pickupProductOrderRedeem", params);
+        queryAPI(RequestAction.ACTION_PICK_UP_PRODUCT_ORDER_REDEEM, params);
     }
 }

@@ -3,6 +3,7 @@ package com.zenrarix.pickup.Scan;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
@@ -144,7 +145,7 @@ public class ScanPresenter extends BasePresenter {
         parameters.put("agentAccessToken", mAppData.getAgentToken());
         parameters.put("code", result);
 
-        queryAPI("pickupRedeemCodeQuery", parameters);
+        queryAPI(RequestAction.ACTION_PICK_UP_REDEEM_CODE_QUERY, parameters);
     }
 
     /**

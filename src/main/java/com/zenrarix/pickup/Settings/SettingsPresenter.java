@@ -3,6 +3,7 @@ package com.zenrarix.pickup.Settings;
 import android.content.Context;
 import android.content.Intent;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.RequestResultType;
 import com.zenrarix.pickup.API.module.Response;
@@ -64,7 +65,7 @@ public class SettingsPresenter extends BasePresenter {
         HashMap data = new HashMap();
         data.put("storeAccessToken", storeAccessToken);
         data.put("agentAccessToken", agentAccessToken);
-        queryAPI("pickupLogout", data);
+        queryAPI(RequestAction.ACTION_PICK_UP_LOGOUT, data);
     }
 
     public void logoutEvent(){

@@ -3,6 +3,7 @@ package com.zenrarix.pickup.Record.Delivery;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -85,7 +86,7 @@ public class DeliveryRecordPresenter extends RecordPresenter {
     public void querySuccessResult(String apiName, ApiResponseObj response) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.querySuccessResult(apiName, response);
 
-        if (apiName.equals("pickupShippingOrderRedeemRecordList")) {
+        if (apiName.equals(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD)) {
             // Every response overwrites the total, and paging in reachLastItemEvent relies on it.
             mItemTotalCount = response.getResult().getInt("totalCount");
 
@@ -137,7 +138,7 @@ public class DeliveryRecordPresenter extends RecordPresenter {
         parameters.put("offset", offset);
         // Page size; reachLastItemEvent advances by however many records have arrived.
         parameters.put("max", 10);
-        queryAPI("pickupShippingOrderRedeemRecordList", parameters);
+        queryAPI(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD, parameters);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zenrarix.pickup.Record.Redeem;
 import android.content.Context;
 import android.util.Log;
 
+import com.zenrarix.pickup.API.RequestAction;
 import com.zenrarix.pickup.API.module.ApiResponseObj;
 import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BaseViewInterface;
@@ -114,7 +115,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
     public void querySuccessResult(String apiTag, ApiResponseObj obj) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.querySuccessResult(apiTag, obj);
 
-        if(apiTag.equals("pickupRedeemRecordList")) {
+        if(apiTag.equals(RequestAction.ACTION_PICK_UP_REDEEM_RECORD)) {
             List<Product> productList = JSONParser.parse(Product.class, obj.getResult().getJSONArray("productList"));
             List<ProductOrder> orderList = JSONParser.parse(ProductOrder.class, obj.getResult().getJSONArray("productOrderList"));
 
@@ -199,7 +200,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
         // The page size is fixed at 10.
         parameters.put("max", 10);
         parameters.put("productId", productId);
-        queryAPI("pickupRedeemRecordList", parameters);
+        queryAPI(RequestAction.ACTION_PICK_UP_REDEEM_RECORD, parameters);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zenrarix.pickup.Record.THSR
 
 import android.content.Context
 import android.util.Log
+import com.zenrarix.pickup.API.RequestAction
 import com.zenrarix.pickup.API.module.ApiResponseObj
 import com.zenrarix.pickup.API.module.Response
 import com.zenrarix.pickup.Base.BaseViewInterface
@@ -62,7 +63,7 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
     @Throws(JSONException::class, ParseException::class, InstantiationException::class, IllegalAccessException::class)
     override fun querySuccessResult(action: String, data: ApiResponseObj) {
         super.querySuccessResult(action, data)
-        if (action == "pickupShippingOrderRedeemRecordList") {
+        if (action == RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD) {
             // The server's totalCount drives both the paging check and the count label, not the
             // size of the loaded list.
             mItemTotalCount = data.result.getInt("totalCount")
@@ -124,7 +125,7 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
         map["isExternalOrder"] = true
         // The fixed card category and external-order flag limit results to this record type.
         map["cardCategory"] = "TAIPEIPASS_THSR_HOLIDAY"
-        queryAPI("pickupShippingOrderRedeemRecordList", map)
+        queryAPI(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD, map)
     }
 
     override fun updateQueryDate(date: String, targetId: Int) {

@@ -3,6 +3,7 @@ package com.zenrarix.pickup.Record.THSR
 import android.content.Context
 import android.util.Log
 
+import com.zenrarix.pickup.API.RequestAction
 import com.zenrarix.pickup.API.module.ApiResponseObj
 import com.zenrarix.pickup.API.module.Response
 import com.zenrarix.pickup.Base.BaseViewInterface
@@ -65,7 +66,7 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
     override fun querySuccessResult(action: String, data: ApiResponseObj) {
         super.querySuccessResult(action, data)
         when (action) {
-            "pickupShippingOrderRedeemRecordList" -> {
+            RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD -> {
 
                 this.mItemTotalCount = data.result.getInt("totalCount")
                 this.mViewInterface.displayProductName(false)
@@ -123,7 +124,7 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
             put("isExternalOrder", true)
             put("cardCategory", "TAIPEIPASS_THSR_TOUR")
         }
-        this.queryAPI("pickupShippingOrderRedeemRecordList", param)
+        this.queryAPI(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD, param)
     }
 
     override fun updateQueryDate(date: String, targetId: Int) {

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import com.zenrarix.pickup.API.RequestAction
 import com.zenrarix.pickup.API.module.ApiResponseObj
 import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
@@ -86,6 +87,6 @@ class ChangeErrorCardPresenter(context: Context?) : BasePresenter<BaseViewInterf
         mCardOutNumber = errorCode
         // On success querySuccessResult shows the category dialog, and on failure queryErrorResult
         // shows an alert.
-        queryAPI("pickupCardCategoryQuery", parms)
+        queryAPI(RequestAction.ACTION_PICK_UP_CARD_CATEGORY_QUERY, parms)
     }
 }

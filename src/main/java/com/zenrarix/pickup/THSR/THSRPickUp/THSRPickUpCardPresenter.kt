@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.util.Log
 
+import com.zenrarix.pickup.API.RequestAction
 import com.zenrarix.pickup.API.module.ApiResponseObj
 import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
@@ -88,7 +89,7 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
         requiredValue["orderNo"] = mTHSROrder!!.orderNo
         requiredValue["returnDate"] = mTHSROrder!!.returnDate
         requiredValue["cardNumber"] = mCardNumber
-        queryAPI("pickupThsr", requiredValue)
+        queryAPI(RequestAction.ACTION_PICK_UP_THSR, requiredValue)
     }
 
     fun resloveNFCIntent(date: Intent) {

@@ -7,6 +7,7 @@ import android.nfc.Tag
 import android.os.Parcelable
 import android.util.Log
 
+import com.zenrarix.pickup.API.RequestAction
 import com.zenrarix.pickup.API.module.ApiResponseObj
 import com.zenrarix.pickup.API.module.RequestResultType
 import com.zenrarix.pickup.API.module.Response
@@ -104,7 +105,7 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
         map["cardCategory"] = mCard.cardCategory
         map["outerNumber"] = mCard.cardOldOuterNumber
         map["newCardNumber"] = mCardNumber
-        queryAPI("pickupCardChange", map)
+        queryAPI(RequestAction.ACTION_PICK_UP_CARD_CHANGE, map)
     }
 
     /** 解析NFC     */
