@@ -1,5 +1,6 @@
 package com.zenrarix.pickup.HomePage;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,9 +36,9 @@ public class HomeActivity extends BaseViewActivity implements IHomeViewInterface
 
         mContainerView = (LinearLayout)findViewById(R.id.view_container);
 
-        requestMultiplePermission(new String[]{"android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE"});
+        requestMultiplePermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE});
 
     }
 

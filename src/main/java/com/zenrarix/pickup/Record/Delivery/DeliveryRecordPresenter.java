@@ -137,7 +137,7 @@ public class DeliveryRecordPresenter extends RecordPresenter {
         parameters.put("queryEndDate", endDate);
         parameters.put("offset", offset);
         // Page size; reachLastItemEvent advances by however many records have arrived.
-        parameters.put("max", 10);
+        parameters.put("max", DEFAULT_MAX);
         queryAPI(RequestAction.ACTION_PICK_UP_SHIPPING_ORDER_REDEEM_RECORD, parameters);
     }
 

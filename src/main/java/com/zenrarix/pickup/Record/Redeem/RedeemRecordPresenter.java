@@ -198,7 +198,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
         parameters.put("queryEndDate", endDate);
         parameters.put("offset", offsetCount);
         // The page size is fixed at 10.
-        parameters.put("max", 10);
+        parameters.put("max", DEFAULT_MAX);
         parameters.put("productId", productId);
         queryAPI(RequestAction.ACTION_PICK_UP_REDEEM_RECORD, parameters);
     }
