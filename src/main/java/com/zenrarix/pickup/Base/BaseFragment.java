@@ -89,8 +89,8 @@ public class BaseFragment extends Fragment implements BaseViewInterface {
     }
 
     @Override
-    public void showListAlertDialog(int action, final ListAdapter adapter, int title, int icon, int msg, boolean canceable, int positiveTitle, int negativeTitle) {
-        mCallBack.showListAlertDialog(action, adapter, title, icon, msg, canceable, positiveTitle, negativeTitle);
+    public void showListAlertDialog(int action, final ListAdapter adapter, int title, int icon, int msg, boolean cancellable, int positiveTitle, int negativeTitle) {
+        mCallBack.showListAlertDialog(action, adapter, title, icon, msg, cancellable, positiveTitle, negativeTitle);
     }
 
     @Override

@@ -19,12 +19,12 @@ public interface BaseViewInterface {
     void showProgressDialog();
     void hideProgressDialog();
     void actionToolBarBackItemEvent();
-    void showCustomAlertDialog(int dialogId, int customLayoutResId, int width, int height, int titleResId, boolean cancelable, int positiveResId, int negativeResId);
+    void showCustomAlertDialog(int dialogId, int customLayoutResId, int titleResId, int iconResId, int messageResId, boolean cancelable, int positiveResId, int negativeResId);
     void showCustomAlertDialog(View customView, boolean cancelable);
-    void showAlertDialog(int dialogId, int titleResId, int messageResId, int positiveResId, boolean cancelable, int negativeResId, int cancelReason);
-    void showAlertDialog(int dialogId, String title, int rightIconResId, String message, boolean cancelable, String positiveString, String negativeString);
+    void showAlertDialog(int dialogId, int titleResId, int iconResId, int messageResId, boolean cancelable, int positiveResId, int negativeResId);
+    void showAlertDialog(int dialogId, String title, int iconResId, String message, boolean cancelable, String positiveString, String negativeString);
     void showAlertDefaultDialog(int dialogId, String title, String message, String positiveString, String negativeString);
-    void showListAlertDialog(int dialogId, ListAdapter adapter, int titleResId, int positiveResId, int negativeResId, boolean cancelable, int width, int height);
+    void showListAlertDialog(int dialogId, ListAdapter adapter, int titleResId, int iconResId, int messageResId, boolean cancelable, int positiveResId, int negativeResId);
     void hideCustomAlertDialog();
     void reLogin();
     void requestMultiplePermission(String[] permissionString);

@@ -16,23 +16,23 @@ public class QueryAPI implements QueryAPIInterface{
 
 
     @Override
-    public void query(String queryNum, HashMap params, QueryArrayCompleted complete) {
-        ApiQueryManager.getInstance().postQueryList(queryNum,params, complete);
+    public void query(String urlPath, HashMap params, QueryArrayCompleted complete) {
+        ApiQueryManager.getInstance().postQueryList(urlPath,params, complete);
     }
 
     @Override
-    public void query(String queryNum, HashMap params, QueryCompleted complete) {
-        ApiQueryManager.getInstance().postQuery(queryNum, params, complete);
+    public void query(String urlPath, HashMap params, QueryCompleted complete) {
+        ApiQueryManager.getInstance().postQuery(urlPath, params, complete);
     }
 
     @Override
-    public void query(Class clazz, String queryNum, HashMap params, QueryCompletedGeneric complete) {
-        ApiQueryManager.getInstance().postQuery(clazz, queryNum, params, complete);
+    public void query(Class clazz, String urlPath, HashMap params, QueryCompletedGeneric complete) {
+        ApiQueryManager.getInstance().postQuery(clazz, urlPath, params, complete);
     }
 
     @Override
-    public void query(Class clazz, String queryNum, Object param, QueryCompletedGeneric complete) {
-        ApiQueryManager.getInstance().postQuery(clazz, queryNum, param, complete);
+    public void query(Class clazz, String urlPath, Object param, QueryCompletedGeneric complete) {
+        ApiQueryManager.getInstance().postQuery(clazz, urlPath, param, complete);
     }
 
     @Override

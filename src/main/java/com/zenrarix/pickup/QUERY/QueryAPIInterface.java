@@ -12,11 +12,11 @@ import java.util.HashMap;
  */
 public interface QueryAPIInterface<T> {
 
-    void query(String queryNum, HashMap<String, Object> params, QueryArrayCompleted complete);
-    void query(String queryNum, HashMap<String, Object> params, QueryCompleted complete);
-    void query(Class<T> clazz, String queryNum, HashMap<String, Object> params, QueryCompletedGeneric<T> complete);
-    void query(Class<T> clazz, String queryNum, Object param, QueryCompletedGeneric<T> complete);
-    void postQueryWithDomain(String queryNum, HashMap params, QueryCompleted complete);
+    void query(String urlPath, HashMap<String, Object> params, QueryArrayCompleted complete);
+    void query(String urlPath, HashMap<String, Object> params, QueryCompleted complete);
+    void query(Class<T> clazz, String urlPath, HashMap<String, Object> params, QueryCompletedGeneric<T> complete);
+    void query(Class<T> clazz, String urlPath, Object param, QueryCompletedGeneric<T> complete);
+    void postQueryWithDomain(String domain, HashMap params, QueryCompleted complete);
 
 
 }

@@ -162,8 +162,8 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
      * shows any alert or sends a query.
      */
     @Override
-    protected void doDialogPositiveAction(int whichButton) {
-        super.doDialogPositiveAction(whichButton);
+    protected void doDialogPositiveAction(int action) {
+        super.doDialogPositiveAction(action);
 
         ((ScanPresenter)mPersenter).restartScanEvent();
     }

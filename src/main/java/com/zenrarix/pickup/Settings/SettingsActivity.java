@@ -33,13 +33,13 @@ public class SettingsActivity extends BaseViewActivity implements SettingViewInt
     }
 
     @Override
-    protected void doDialogPositiveAction(int requestCode) {
-        super.doDialogPositiveAction(requestCode);
-        if (requestCode == RequestResultType.ACTION_PICK_UP_LOGOUT){
+    protected void doDialogPositiveAction(int action) {
+        super.doDialogPositiveAction(action);
+        if (action == RequestResultType.ACTION_PICK_UP_LOGOUT){
             ((SettingsPresenter)mPersenter).actionLogoutSuccessEvent();
         }
 
-        if (requestCode == 1){
+        if (action == 1){
             ((SettingsPresenter)mPersenter).actionLogoutEvent();
         }
     }

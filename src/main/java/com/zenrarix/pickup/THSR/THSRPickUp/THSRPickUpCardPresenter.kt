@@ -67,7 +67,7 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
         // user cannot return to this screen.
         dashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         mViewInterface!!.nextPage(dashIntent)
-        Log.d("web", "actionChangeCardSuccessEvent")
+        Log.d("web", "actionPickupSuccessEvent")
     }
 
     protected var isSupportNFC = true
@@ -92,17 +92,17 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
         queryAPI(RequestAction.ACTION_PICK_UP_THSR, requiredValue)
     }
 
-    fun resloveNFCIntent(date: Intent) {
+    fun resloveNFCIntent(intent: Intent) {
         // One-shot latch: the flag is cleared before the action is checked, so even an intent
         // without a tag uses it up. Only resetNFCSupport re-arms it, which keeps one tap from
         // sending the pickup request more than once.
         if (isSupportNFC) {
             isSupportNFC = false
-            val action = date.action
+            val action = intent.action
             if (action == NfcAdapter.ACTION_TAG_DISCOVERED ||
                 action == NfcAdapter.ACTION_TECH_DISCOVERED
             ) {
-                val tag = date.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
+                val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
                 // The card number is the tag ID converted to hex.
                 val result = Converter.getHexString(tag!!.id, tag.id.size)
                 mCardNumber = result

@@ -109,16 +109,16 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
     }
 
     /** 解析NFC     */
-    fun resloveNFCIntent(date: Intent) {
+    fun resloveNFCIntent(intent: Intent) {
         if (isSupportNFC) {
             // The gate closes before the action is checked, so any intent consumes it and a
             // repeated tap cannot send a second change request.
             isSupportNFC = false
-            val action: String? = date.action
+            val action: String? = intent.action
             if (action == NfcAdapter.ACTION_TAG_DISCOVERED ||
                     action == NfcAdapter.ACTION_TECH_DISCOVERED) {
                 // Throws if the intent carries no tag.
-                val mifareClassicTag: Tag = date.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)!!
+                val mifareClassicTag: Tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)!!
                 // All id.size bytes of the tag UID form the new card number.
                 mCardNumber = Converter.getHexString(mifareClassicTag.id, mifareClassicTag.id.size)
                 Log.d("web","NFC Result = $mCardNumber")
