@@ -67,9 +67,9 @@ public class ScanPresenter extends BasePresenter {
         for (String name : nameList) {
             if (responseObj.getResult().getJSONArray(name).length() > 0) {
                 for (int i = 0; i < responseObj.getResult().getJSONArray(name).length(); i++) {
-                    List<Product> promotionProduct = JSONParser.parse(Product.class, responseObj.getResult().getJSONArray(name));
-                    if (promotionProduct.size() > 0) {
-                        return promotionProduct.get(0);
+                    List<Product> products = JSONParser.parse(Product.class, responseObj.getResult().getJSONArray(name));
+                    if (products.size() > 0) {
+                        return products.get(0);
                     }
                 }
             }

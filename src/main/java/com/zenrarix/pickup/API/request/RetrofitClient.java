@@ -54,10 +54,10 @@ public class RetrofitClient {
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request orignal = chain.request();
+                        Request original = chain.request();
 
                         // Request customization: add request headers
-                        Request.Builder requestBuilder = orignal.newBuilder()
+                        Request.Builder requestBuilder = original.newBuilder()
                                 .addHeader("key", KEY)
                                 .addHeader("secret", SECRET);
 

@@ -147,16 +147,16 @@ public class DeliveryRecordPresenter extends RecordPresenter {
         // same form. If conversion fails, the raw stored value is compared instead. Only an
         // accepted date is stored and reloads from offset 0; a rejected date leaves both bounds
         // unchanged and shows an alert.
-        StringBuffer mDateCompareBuffer = new StringBuffer();
+        StringBuffer dateCompareBuffer = new StringBuffer();
 
         if (focusId == R.id.action_start_date) {
             try {
-                mDateCompareBuffer.append(TimeUtils.convertDateFormat(mQueryEndtDate, "yyyy/MM/dd"));
+                dateCompareBuffer.append(TimeUtils.convertDateFormat(mQueryEndtDate, "yyyy/MM/dd"));
             } catch (ParseException e) {
-                mDateCompareBuffer.append(mQueryEndtDate);
+                dateCompareBuffer.append(mQueryEndtDate);
             }
 
-            if (checkDateIsVaild(date, mDateCompareBuffer.toString())) {
+            if (checkDateIsVaild(date, dateCompareBuffer.toString())) {
                 // query result
                 mViewInterface.updateStartDate(date);
                 mQueryStartDate = date.replace("/", "");
@@ -174,12 +174,12 @@ public class DeliveryRecordPresenter extends RecordPresenter {
 
         if (focusId == R.id.action_end_date) {
             try {
-                mDateCompareBuffer.append(TimeUtils.convertDateFormat(mQueryStartDate, "yyyy/MM/dd"));
+                dateCompareBuffer.append(TimeUtils.convertDateFormat(mQueryStartDate, "yyyy/MM/dd"));
             } catch (ParseException e) {
-                mDateCompareBuffer.append(mQueryStartDate);
+                dateCompareBuffer.append(mQueryStartDate);
             }
 
-            if (checkDateIsVaild(mDateCompareBuffer.toString(), date)) {
+            if (checkDateIsVaild(dateCompareBuffer.toString(), date)) {
                 // query result
                 mViewInterface.updateEndDate(date);
                 mQueryEndtDate = date.replace("/", "");

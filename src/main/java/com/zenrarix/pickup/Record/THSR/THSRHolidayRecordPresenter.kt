@@ -84,8 +84,8 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
             }else{
                 mViewInterface.displayTHSRTitle(false)
             }
-            for (cnt in list) {
-                mRecordList.add(cnt)
+            for (order in list) {
+                mRecordList.add(order)
             }
             mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_thsr_holiday))
 

@@ -25,42 +25,42 @@ class THSRHolidayViewHolder : BaseViewHolder() {
         val view: View
         // The tag of a recycled view holds the holder created when that view was inflated. Only a
         // THSRHolidayViewHolder tag lets the view be reused as is.
-        val headerMaybe = itemView?.tag
-        val content = if (itemView != null && headerMaybe is THSRHolidayViewHolder) {
+        val recycledTag = itemView?.tag
+        val holder = if (itemView != null && recycledTag is THSRHolidayViewHolder) {
             // Reuse the holder attached to the recycled view
             view = itemView
-            headerMaybe
+            recycledTag
         } else {
             when(itemView){
                 null->{
                     // No view to recycle: create one
-                    val inflic = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_holiday, viewGroup, false)
-                    view = inflic
+                    val inflated = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_holiday, viewGroup, false)
+                    view = inflated
                     THSRHolidayViewHolder().apply {
-                        orderNumber = inflic.findViewById<View>(R.id.tv_title) as TextView
-                        deliverDate = inflic.findViewById<View>(R.id.tv_subtitle) as TextView
-                        inflic.tag = this
+                        orderNumber = inflated.findViewById<View>(R.id.tv_title) as TextView
+                        deliverDate = inflated.findViewById<View>(R.id.tv_subtitle) as TextView
+                        inflated.tag = this
                     }
                 }
                 else->{
                     // Recycled view carries another holder: inflate this holder's own layout
-                    val inflic = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_holiday, viewGroup, false)
-                    view = inflic
+                    val inflated = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_holiday, viewGroup, false)
+                    view = inflated
                     THSRHolidayViewHolder().apply {
-                        orderNumber = inflic.findViewById<View>(R.id.tv_title) as TextView
-                        deliverDate = inflic.findViewById<View>(R.id.tv_subtitle) as TextView
-                        inflic.tag = this
+                        orderNumber = inflated.findViewById<View>(R.id.tv_title) as TextView
+                        deliverDate = inflated.findViewById<View>(R.id.tv_subtitle) as TextView
+                        inflated.tag = this
                     }
                 }
             }
         }
 
         // Any other model type throws ClassCastException here. The model is kept on this holder,
-        // while the text below goes into the views of content, which can be a different holder.
+        // while the text below goes into the views of holder, which can be another instance.
         this.mShippingOrder = baseModel as ShippingOrderTHSR
 
         // Numbering starts at one, so position 0 with order number X reads "1. X".
-        content.orderNumber!!.text = StringBuffer()
+        holder.orderNumber!!.text = StringBuffer()
                 .append((position + 1).toString())
                 .append(". ")
                 .append(this.mShippingOrder!!.externalOrderNo).toString()
@@ -76,7 +76,7 @@ class THSRHolidayViewHolder : BaseViewHolder() {
         } catch (e: NullPointerException) {
             timeMessageBuffer.append(" ")
         }
-        content.deliverDate!!.text = timeMessageBuffer.toString()
+        holder.deliverDate!!.text = timeMessageBuffer.toString()
         return view
     }
 }

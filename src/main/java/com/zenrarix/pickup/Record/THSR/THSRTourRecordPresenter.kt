@@ -77,17 +77,17 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
                     this.mRecordList.clear()
                 }
 
-                val t =
+                val orders =
                         JSONParser.parse(ShippingOrderTHSR::class.java, data.result.getJSONArray("shippingOrderList"))
 
                 // Title visibility follows this page's count alone, not the accumulated list.
-                if(t.size>0){
+                if(orders.size>0){
                     mViewInterface.displayTHSRTitle(true)
                 }else{
                     mViewInterface.displayTHSRTitle(false)
                 }
 
-                for (thsr in t) {
+                for (thsr in orders) {
                     this.mRecordList.add(thsr)
                 }
                 this.mViewInterface.updateDateList(this.mRecordList, this.mContext.getString(R.string.record_empty_text_thsr_tour))
@@ -128,17 +128,17 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
     }
 
     override fun updateQueryDate(date: String, targetId: Int) {
-        val basicDateBuffer = StringBuffer()
+        val compareDateBuffer = StringBuffer()
         // A new start date is checked against the stored end date, reformatted to yyyy/MM/dd. If
         // reformatting fails, the stored value is compared as it is.
         if (targetId == R.id.action_start_date) {
             try {
-                basicDateBuffer.append(TimeUtils.convertDateFormat(this.mQueryEndtDate, "yyyy/MM/dd"))
+                compareDateBuffer.append(TimeUtils.convertDateFormat(this.mQueryEndtDate, "yyyy/MM/dd"))
             } catch (e: ParseException) {
-                basicDateBuffer.append(this.mQueryEndtDate)
+                compareDateBuffer.append(this.mQueryEndtDate)
             }
 
-            if (checkDateIsVaild(date, basicDateBuffer.toString())) {
+            if (checkDateIsVaild(date, compareDateBuffer.toString())) {
                 this.mViewInterface.updateStartDate(date)
                 this.mQueryStartDate = date.replace("/", "")
                 // A valid change reloads from offset 0. An invalid one shows an alert and leaves
@@ -158,12 +158,12 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
         // date.
         if (targetId == R.id.action_end_date) {
             try {
-                basicDateBuffer.append(TimeUtils.convertDateFormat(this.mQueryStartDate, "yyyy/MM/dd"))
+                compareDateBuffer.append(TimeUtils.convertDateFormat(this.mQueryStartDate, "yyyy/MM/dd"))
             } catch (e: ParseException) {
-                basicDateBuffer.append(this.mQueryStartDate)
+                compareDateBuffer.append(this.mQueryStartDate)
             }
 
-            if (checkDateIsVaild(basicDateBuffer.toString(), date)) {
+            if (checkDateIsVaild(compareDateBuffer.toString(), date)) {
                 this.mViewInterface.updateEndDate(date)
                 this.mQueryEndtDate = date.replace("/", "")
                 this.queryShippingOrderRedeemRecord(0, this.mQueryStartDate, this.mQueryEndtDate)

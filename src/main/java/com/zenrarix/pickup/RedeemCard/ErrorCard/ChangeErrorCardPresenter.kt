@@ -35,14 +35,14 @@ class ChangeErrorCardPresenter(context: Context?) : BasePresenter<BaseViewInterf
         super.querySuccessResult(action, data)
         // Every success result is parsed here whatever the action, so it must contain a
         // cardCategoryList array. An empty list shows no dialog.
-        var modelss = JSONParser.parse(Card::class.java, data.result.getJSONArray("cardCategoryList"))
-        if (modelss.size > 0){
-            val items = Array<CharSequence>(modelss.size) { i -> (modelss.get(i) as Card).cardCategoryName }
+        var cards = JSONParser.parse(Card::class.java, data.result.getJSONArray("cardCategoryList"))
+        if (cards.size > 0){
+            val items = Array<CharSequence>(cards.size) { i -> (cards.get(i) as Card).cardCategoryName }
             // The first category is preselected until the user picks another one
-            mCard = modelss.get(0) as Card
+            mCard = cards.get(0) as Card
             AlertDialog.Builder(mContext)
                     .setSingleChoiceItems(items, 0){ dialog: DialogInterface, i: Int ->
-                        mCard = modelss.get(i) as Card
+                        mCard = cards.get(i) as Card
                     }
                     .setPositiveButton(mContext.getString(R.string.confirm)){ dialog: DialogInterface, i: Int ->
                         val intent = Intent(mContext, ScanNewCardActivity::class.java)

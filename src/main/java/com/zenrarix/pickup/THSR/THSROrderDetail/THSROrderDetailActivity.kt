@@ -108,12 +108,12 @@ class THSROrderDetailActivity: BaseViewActivity(), THSROrderDetialInterface {
             // DatePicker months are zero-based, so the listener adds 1 before passing them on.
             datePicker.init(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH),
-                    calendar.get(Calendar.DAY_OF_MONTH)) { _, mYear, mMonth, mDay ->
-                Log.d("web", "year = $mYear")
-                Log.d("web", "month = ${mMonth + 1}")
-                Log.d("web", "day = $mDay")
+                    calendar.get(Calendar.DAY_OF_MONTH)) { _, year, month, day ->
+                Log.d("web", "year = $year")
+                Log.d("web", "month = ${month + 1}")
+                Log.d("web", "day = $day")
 
-                (mPersenter as THSROrderDetailPresenter).actionDatePickerChangeEvent(mYear, mMonth + 1, mDay)
+                (mPersenter as THSROrderDetailPresenter).actionDatePickerChangeEvent(year, month + 1, day)
             }
 
             val week = (mPersenter as THSROrderDetailPresenter).transDayOfWeekToString(calendar.get(Calendar.DAY_OF_WEEK))

@@ -113,10 +113,10 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
     }
 
     fun startNFCEvent(nfcAdapter: NfcAdapter?) {
-        val mNfcAdapter = NfcAdapter.getDefaultAdapter(mContext)
+        val adapter = NfcAdapter.getDefaultAdapter(mContext)
         // A device without NFC is reported before a disabled adapter. NFC starts only when the
         // adapter exists and is enabled.
-        if (mNfcAdapter == null) {
+        if (adapter == null) {
             mViewInterface!!.showAlertDefaultDialog(
                 2,
                 "",
@@ -124,7 +124,7 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
                 mContext.getString(R.string.confirm),
                 ""
             )
-        } else if (!mNfcAdapter.isEnabled) {
+        } else if (!adapter.isEnabled) {
             mViewInterface!!.showAlertDefaultDialog(
                 2,
                 "",

@@ -85,11 +85,11 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
     }
 
     fun actionChangeCardSuccessEvent() {
-        var mIntent = Intent(mContext, RedeemCardActivity::class.java)
-                // CLEAR_TOP finishes this screen and any others above an existing
-                // RedeemCardActivity.
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        mViewInterface!!.nextPage(mIntent)
+        var intent = Intent(mContext, RedeemCardActivity::class.java)
+        // CLEAR_TOP finishes this screen and any others above an existing
+        // RedeemCardActivity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        mViewInterface!!.nextPage(intent)
         Log.d("web","actionChangeCardSuccessEvent")
     }
 

@@ -63,17 +63,17 @@ public class HashUtils {
         StringBuilder stringBuilder = new StringBuilder();
 
         for (byte datum : data) {
-            int twoHalves = ((datum >>> 4) & 0x0f);
-            int runCount = 0;
+            int halfByte = ((datum >>> 4) & 0x0f);
+            int halfCount = 0;
 
             do {
-                if ((0 <= twoHalves) && (twoHalves <= 9)) {
-                    stringBuilder.append((char) ('0' + twoHalves));
+                if ((0 <= halfByte) && (halfByte <= 9)) {
+                    stringBuilder.append((char) ('0' + halfByte));
                 } else {
-                    stringBuilder.append((char) ('a' + (twoHalves - 10)));
+                    stringBuilder.append((char) ('a' + (halfByte - 10)));
                 }
-                twoHalves = datum & 0x0f;
-            } while (runCount++ < 1);
+                halfByte = datum & 0x0f;
+            } while (halfCount++ < 1);
         }
 
         return stringBuilder.toString();
