@@ -376,7 +376,7 @@ public class ApiQueryManager<T> {
                             apiResponseObj.setResult(new JSONObject(dataStr));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Log.d("Exception", "" + android.util.Log.getStackTraceString(e));
+                            Log.d("Exception", Log.getStackTraceString(e));
                             // RESULT_FAIL_CODE_UNKNOWN marks a local parsing failure rather than a code sent by the
                             // server.
                             response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
@@ -388,7 +388,7 @@ public class ApiQueryManager<T> {
                             apiResponseObj.setResult(new JSONObject("{\"result\"=true}"));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Log.d("Exception", "" + android.util.Log.getStackTraceString(e));
+                            Log.d("Exception", Log.getStackTraceString(e));
                             response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                             response.setMsg("jsonString parse error");
                             throw new ApiException(response);

@@ -229,7 +229,7 @@ public class HomeActivity extends BaseViewActivity implements IHomeViewInterface
     @Override
     public void focusAccount() {
 
-        ((EditText)mContainerView.findViewById(R.id.et_account)).requestFocus();
+        mContainerView.findViewById(R.id.et_account).requestFocus();
 
     }
 
@@ -243,7 +243,7 @@ public class HomeActivity extends BaseViewActivity implements IHomeViewInterface
     @Override
     public void focusPassWord() {
 
-        ((EditText)mContainerView.findViewById(R.id.et_password)).requestFocus();
+        mContainerView.findViewById(R.id.et_password).requestFocus();
     }
 
     @Override

@@ -68,15 +68,15 @@ public class OrderDetailActivity extends BaseViewActivity implements IOrderDetai
     @Override
     public void updateCancelButton(String buttonTitle, View.OnClickListener onClickListener, int buttonVisible) {
         ((Button) findViewById(R.id.action_cancel)).setText(buttonTitle);
-        ((Button) findViewById(R.id.action_cancel)).setOnClickListener(onClickListener);
-        ((Button) findViewById(R.id.action_cancel)).setVisibility(buttonVisible);
+        findViewById(R.id.action_cancel).setOnClickListener(onClickListener);
+        findViewById(R.id.action_cancel).setVisibility(buttonVisible);
     }
 
     @Override
     public void updatePickupButton(String buttonTitle, View.OnClickListener onClickListener, int buttonVisible) {
         ((Button) findViewById(R.id.action_pick_up)).setText(buttonTitle);
-        ((Button) findViewById(R.id.action_pick_up)).setOnClickListener(onClickListener);
-        ((Button) findViewById(R.id.action_pick_up)).setVisibility(buttonVisible);
+        findViewById(R.id.action_pick_up).setOnClickListener(onClickListener);
+        findViewById(R.id.action_pick_up).setVisibility(buttonVisible);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class OrderDetailActivity extends BaseViewActivity implements IOrderDetai
 
     @Override
     public void updatePickupStatusColor(int resourceId) {
-        ((TextView) findViewById(R.id.pick_up_status)).setBackgroundResource(resourceId);
+        findViewById(R.id.pick_up_status).setBackgroundResource(resourceId);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ProductDetailActivity extends BaseViewActivity implements ProductDe
     @Override
     public void updateRedeemStatus(String statusName, View.OnClickListener listener) {
         ((Button) findViewById(R.id.action_redeem)).setText(statusName);
-        ((Button) findViewById(R.id.action_redeem)).setOnClickListener(listener);
+        findViewById(R.id.action_redeem).setOnClickListener(listener);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ProductDetailActivity extends BaseViewActivity implements ProductDe
      */
     @Override
     public void updateRedeemStatusColor(int colorId) {
-        ((Button) findViewById(R.id.action_redeem)).setBackgroundResource(colorId);
+        findViewById(R.id.action_redeem).setBackgroundResource(colorId);
     }
 
 }

@@ -71,7 +71,7 @@ public class ProductDetailPresenter extends BasePresenter implements View.OnClic
 
     private void updateView(Product product){
         // Only the first order is shown. An empty order list throws here.
-        mProductOrder = (ProductOrder) product.getProductOrderList().get(0);
+        mProductOrder = product.getProductOrderList().get(0);
         mViewInterface.updateProductName(product.getProductName());
         // Every "1024" in the URL becomes "600x400", so ".../1024/a.jpg" becomes
         // ".../600x400/a.jpg".

@@ -54,7 +54,7 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
                 }
             });
 
-            ((EditText) findViewById(R.id.edit_out_card_number)).setOnKeyListener(new View.OnKeyListener() {
+            findViewById(R.id.edit_out_card_number).setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Enter submits the typed number and is consumed, so the field keeps the

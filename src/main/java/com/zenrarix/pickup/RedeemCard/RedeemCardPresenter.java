@@ -13,7 +13,6 @@ import com.zenrarix.pickup.API.module.Response;
 import com.zenrarix.pickup.Base.BasePresenter;
 import com.zenrarix.pickup.Base.BaseViewInterface;
 import com.zenrarix.pickup.Model.Product;
-import com.zenrarix.pickup.Model.ProductOrder;
 import com.zenrarix.pickup.R;
 import com.zenrarix.pickup.RedeemCard.nfc.Converter;
 
@@ -136,7 +135,7 @@ public class RedeemCardPresenter extends BasePresenter {
         // Only the first order's id is sent, and cardNumber is the last tag read.
         params.put("code", mScanResult);
         List<Object> ids = new ArrayList<>();
-        ids.add(((ProductOrder) mProduct.getProductOrderList().get(0)).getProductOrderId());
+        ids.add(mProduct.getProductOrderList().get(0).getProductOrderId());
         params.put("productOrderIdList", ids);
         params.put("type", "qrcode");
         params.put("cardNumber", mCardNumber);

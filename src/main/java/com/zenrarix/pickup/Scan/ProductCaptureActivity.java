@@ -270,8 +270,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         // Hand back whatever action they requested
         Intent intent = new Intent(getIntent().getAction());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-        String codeType = "qrcode";
-        intent.putExtra("codeType", codeType);
+        intent.putExtra("codeType", "qrcode");
         // ZXing's Result.toString() returns the decoded text.
         intent.putExtra("SCAN_RESULT", rawResult.toString());
         intent.putExtra("SCAN_RESULT_FORMAT", rawResult.getBarcodeFormat().toString());

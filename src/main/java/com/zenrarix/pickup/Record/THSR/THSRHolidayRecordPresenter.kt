@@ -75,8 +75,7 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
             if (mOFFset == 0) {
                 mRecordList.clear()
             }
-            @Suppress("UNCHECKED_CAST")
-            val list = JSONParser.parse(ShippingOrderTHSR::class.java, data.result.getJSONArray("shippingOrderList")) as List<ShippingOrderTHSR>
+            val list = JSONParser.parse(ShippingOrderTHSR::class.java, data.result.getJSONArray("shippingOrderList"))
             // Title visibility follows the row count of this response only, not the size of
             // mRecordList.
             if (list.count() > 0){
@@ -89,7 +88,7 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
             }
             mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_thsr_holiday))
 
-            mViewInterface.updateRecordTotalCount(java.lang.String.format(mContext.getString(R.string.record_total_count_list_format), mItemTotalCount))
+            mViewInterface.updateRecordTotalCount(String.format(mContext.getString(R.string.record_total_count_list_format), mItemTotalCount))
 
         }
     }

@@ -37,8 +37,8 @@ class THSRTourViewHolder : BaseViewHolder() {
                     val inflated = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_tour, viewGroup, false)
                     view = inflated
                     THSRTourViewHolder().apply {
-                        orderNumber = inflated.findViewById<View>(R.id.tv_title) as TextView
-                        deliverDate = inflated.findViewById<View>(R.id.tv_subtitle) as TextView
+                        orderNumber = inflated.findViewById<TextView>(R.id.tv_title)
+                        deliverDate = inflated.findViewById<TextView>(R.id.tv_subtitle)
                         inflated.tag = this
                     }
                 }
@@ -47,8 +47,8 @@ class THSRTourViewHolder : BaseViewHolder() {
                     val inflated = LayoutInflater.from(context).inflate(R.layout.view_item_thsr_tour, viewGroup, false)
                     view = inflated
                     THSRTourViewHolder().apply {
-                        orderNumber = inflated.findViewById<View>(R.id.tv_title) as TextView
-                        deliverDate = inflated.findViewById<View>(R.id.tv_subtitle) as TextView
+                        orderNumber = inflated.findViewById<TextView>(R.id.tv_title)
+                        deliverDate = inflated.findViewById<TextView>(R.id.tv_subtitle)
                         inflated.tag = this
                     }
                 }

@@ -37,12 +37,12 @@ class ChangeErrorCardPresenter(context: Context?) : BasePresenter<BaseViewInterf
         // cardCategoryList array. An empty list shows no dialog.
         var cards = JSONParser.parse(Card::class.java, data.result.getJSONArray("cardCategoryList"))
         if (cards.size > 0){
-            val items = Array<CharSequence>(cards.size) { i -> (cards.get(i) as Card).cardCategoryName }
+            val items = Array<CharSequence>(cards.size) { i -> cards.get(i).cardCategoryName }
             // The first category is preselected until the user picks another one
-            mCard = cards.get(0) as Card
+            mCard = cards.get(0)
             AlertDialog.Builder(mContext)
                     .setSingleChoiceItems(items, 0){ dialog: DialogInterface, i: Int ->
-                        mCard = cards.get(i) as Card
+                        mCard = cards.get(i)
                     }
                     .setPositiveButton(mContext.getString(R.string.confirm)){ dialog: DialogInterface, i: Int ->
                         val intent = Intent(mContext, ScanNewCardActivity::class.java)

@@ -97,9 +97,7 @@ class THSROrderDetailActivity: BaseViewActivity(), THSROrderDetialInterface {
         // opening.
         if (mDatePickerAlert == null) {
 
-            val mContext = this
-
-            val alertView = LayoutInflater.from(mContext).inflate(R.layout.view_alert_date_pick_up, null)
+            val alertView = LayoutInflater.from(this).inflate(R.layout.view_alert_date_pick_up, null)
 
             val datePicker = alertView.findViewById<DatePicker>(R.id.alert_date_picker)
 
@@ -133,7 +131,7 @@ class THSROrderDetailActivity: BaseViewActivity(), THSROrderDetialInterface {
             datePicker.maxDate = calendar.timeInMillis
 
             // Confirm reads the picker's current date; cancel just closes the dialog.
-            mDatePickerAlert = AlertDialog.Builder(mContext).setView(alertView).setPositiveButton(R.string.confirm) { _, _ ->
+            mDatePickerAlert = AlertDialog.Builder(this).setView(alertView).setPositiveButton(R.string.confirm) { _, _ ->
                 Log.d("web", "year = ${datePicker.year}")
                 Log.d("web", "month = ${datePicker.month + 1}")
                 Log.d("web", "day = ${datePicker.dayOfMonth}")

@@ -104,8 +104,7 @@ class THSRPickUpCardPresenter(context: Context?) : BasePresenter<BaseViewInterfa
             ) {
                 val tag = intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG)
                 // The card number is the tag ID converted to hex.
-                val result = Converter.getHexString(tag!!.id, tag.id.size)
-                mCardNumber = result
+                mCardNumber = Converter.getHexString(tag!!.id, tag.id.size)
                 Log.d("web", "NFC Result = $mCardNumber")
                 pickupTHSRCardEvent()
             }
