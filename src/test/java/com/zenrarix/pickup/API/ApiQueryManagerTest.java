@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 and 15: QueryAPI's calls and how ApiQueryManager reads replies, against a local server
+ * QueryAPI's calls and how ApiQueryManager reads replies, against a local server
  * that answers in the pickup reply shape: each action's reply is the body given for it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the errors every screen shows the same way. */
+/** The errors every screen shows the same way. */
 public class SharedErrorsTest extends AppTestBase {
 
     private ProductCaptureActivity lookUp(ProductCaptureActivity scanner) {

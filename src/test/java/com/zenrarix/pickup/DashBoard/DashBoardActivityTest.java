@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the dashboard's menu, and Back that logs out. */
+/** The dashboard's menu, and Back that logs out. */
 public class DashBoardActivityTest extends AppTestBase {
 
     private static void assertOpens(DashBoardActivity dashboard, int button, Class<?> screen) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 1 to 3: the device check, registering the device, and logging in. */
+/** The device check, registering the device, and logging in. */
 public class HomeActivityTest extends AppTestBase {
 
     private static String row(Spinner spinner, int position) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a payment's order detail and its pick-up. */
+/** A payment's order detail and its pick-up. */
 public class OrderDetailActivityTest extends AppTestBase {
 
     private ProductCaptureActivity scanner;

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a product's detail, and Redeem. */
+/** A product's detail, and Redeem. */
 public class ProductDetailActivityTest extends AppTestBase {
 
     private ProductDetailActivity scan(String code) {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the records tabs, their dates and their pages. */
+/** The records tabs, their dates and their pages. */
 public class RecordsActivityTest extends AppTestBase {
 
     public static RecordsActivity open(DashBoardActivity dashboard) {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 and 9: redeeming a product onto a card, and querying a card. */
+/** Redeeming a product onto a card, and querying a card. */
 public class RedeemCardActivityTest extends AppTestBase {
 
     private static final int[] KNOWN_CARD = {0x04, 0xA1, 0xB2, 0xC3};

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a redeem code scanned with the camera or typed. */
+/** A redeem code scanned with the camera or typed. */
 public class ProductCaptureActivityTest extends AppTestBase {
 
     private ProductCaptureActivity openScanner() {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 12: the settings list and logging out from it. */
+/** The settings list and logging out from it. */
 public class SettingsActivityTest extends AppTestBase {
 
     private static String row(SettingsActivity settings, int index, int id) {

@@ -23,7 +23,7 @@ import java.util.Calendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: picking up a rail order onto a card. */
+/** Picking up a rail order onto a card. */
 public class THSRPickUpTest extends AppTestBase {
 
     private static int pixel(ImageView image) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: replacing a faulty card. */
+/** Replacing a faulty card. */
 public class ChangeErrorCardActivityTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 16: reading certification codes, and hashing codes. */
+/** Reading certification codes, and hashing codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 
