@@ -70,9 +70,9 @@ public class ApiQueryManager<T> {
      * Arguments are used only when no instance exists; later calls return the existing manager
      * unchanged until dispose() clears it.
      */
-    public static ApiQueryManager create(Context context, String clientService, String domain, String url, BasicData basicData) {
+    public static ApiQueryManager create(Context context, String baseUrl, String key, String secret, BasicData basicData) {
         if (instance == null) {
-            instance = new ApiQueryManager(context, clientService, domain, url, basicData);
+            instance = new ApiQueryManager(context, baseUrl, key, secret, basicData);
         }
         return instance;
     }
@@ -81,13 +81,13 @@ public class ApiQueryManager<T> {
      * Fills deviceId and lang into the caller's JSONObject only if absent. Like the other
      * overload, it does nothing when an instance already exists.
      */
-    public static ApiQueryManager create(Context context, String clientService, String domain, String url, JSONObject data) throws JSONException {
+    public static ApiQueryManager create(Context context, String baseUrl, String key, String secret, JSONObject data) throws JSONException {
         if (instance == null) {
             if (!data.has("deviceId"))
                 data.put("deviceId", new DeviceInformation(context).getDeviceId());
             if (!data.has("lang"))
                 data.put("lang", Locale.getDefault().toString());
-            instance = new ApiQueryManager(context, clientService, domain, url, new BasicData(data));
+            instance = new ApiQueryManager(context, baseUrl, key, secret, new BasicData(data));
         }
         return instance;
     }
@@ -96,9 +96,9 @@ public class ApiQueryManager<T> {
      * The stored client is refreshed from RetrofitClient.getInstance() even when it was null and
      * no new server config was applied.
      */
-    public void updateHttpDomain(String clientService, String domain, String url){
+    public void updateHttpDomain(String baseUrl, String key, String secret){
         if (retrofitClient != null){
-            retrofitClient.updateServerConfig(clientService, domain, url);
+            retrofitClient.updateServerConfig(baseUrl, key, secret);
         }
         retrofitClient = RetrofitClient.getInstance();
     }
@@ -128,14 +128,14 @@ public class ApiQueryManager<T> {
 
     /**
      * The server config must be set before getInstance(), so the client is built against this
-     * service, domain and url.
+     * base URL, key and secret.
      */
-    ApiQueryManager(Context context, String clientService, String domain, String url, BasicData data) {
+    ApiQueryManager(Context context, String baseUrl, String key, String secret, BasicData data) {
         mContext = context;
         basicData = data;
-        RetrofitClient.setServerConfig(clientService, domain, url);
+        RetrofitClient.setServerConfig(baseUrl, key, secret);
         retrofitClient = RetrofitClient.getInstance();
-        LogUtils.d(TAG, "ApiQueryManager " + clientService);
+        LogUtils.d(TAG, "ApiQueryManager " + baseUrl);
         compositeSubscription = new CompositeSubscription();
     }
 

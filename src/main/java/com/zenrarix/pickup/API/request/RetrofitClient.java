@@ -31,7 +31,7 @@ import rx.schedulers.Schedulers;
  */
 public class RetrofitClient {
     private static final String TAG = "RetrofitClient";
-    public static String SERVER_BASE_IP;
+    public static String SERVER_BASE_URL;
     private static String KEY;
     private static String SECRET;
     static Retrofit retrofit;
@@ -80,7 +80,7 @@ public class RetrofitClient {
                 .create();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl(SERVER_BASE_IP)
+                .baseUrl(SERVER_BASE_URL)
                 .client(httpClientBuilder.build())
                 // api 注册一个rxjava 的CallAdapter 返回Observables, 并使用 RxJava Schedulers
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -93,11 +93,11 @@ public class RetrofitClient {
         Log.d(TAG, "construct " + retrofit.baseUrl().toString());
     }
 
-    public static void setServerConfig(String iPAddress, String key, String secret) {
-        SERVER_BASE_IP = iPAddress;
+    public static void setServerConfig(String baseUrl, String key, String secret) {
+        SERVER_BASE_URL = baseUrl;
         KEY = key;
         SECRET = secret;
-        LogUtils.d(TAG, "setServerConfig " + iPAddress);
+        LogUtils.d(TAG, "setServerConfig " + baseUrl);
     }
 
     /**
@@ -116,13 +116,13 @@ public class RetrofitClient {
      * new URL. An existing instance keeps its old base URL, but its interceptor sends the new key
      * and secret.
      */
-    public void updateServerConfig(String iPAddress, String key, String secret) {
-        LogUtils.d(TAG, "updateServerConfig " + iPAddress);
-        String base_url = retrofit.baseUrl().toString();
+    public void updateServerConfig(String baseUrl, String key, String secret) {
+        LogUtils.d(TAG, "updateServerConfig " + baseUrl);
+        String currentBaseUrl = retrofit.baseUrl().toString();
 
         //若IP不同，更換IP
-        if (!base_url.equals(iPAddress)) {
-            RetrofitClient.SERVER_BASE_IP = iPAddress;
+        if (!currentBaseUrl.equals(baseUrl)) {
+            RetrofitClient.SERVER_BASE_URL = baseUrl;
         }
 
         // A null key or secret leaves the current value in place.
