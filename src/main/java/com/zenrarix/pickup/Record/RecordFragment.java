@@ -66,7 +66,7 @@ public class RecordFragment extends BaseFragment implements RecordsInterface{
                 ((RecordPresenter)mFragmentPresenter).onItemOnClickEvent(data);
             }
         });
-        // The adapter holds mDataList itself, so updateDateList must refill that same list and
+        // The adapter holds mDataList itself, so updateDataList must refill that same list and
         // never replace it.
         mRecordListView.setAdapter(mAdapter);
 
@@ -103,13 +103,13 @@ public class RecordFragment extends BaseFragment implements RecordsInterface{
         mContainerView.findViewById(R.id.action_start_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RecordPresenter)mFragmentPresenter).showDataPickerDialog(v, ((TextView)mContainerView.findViewById(R.id.tv_start_date)).getText().toString());
+                ((RecordPresenter)mFragmentPresenter).showDatePickerDialog(v, ((TextView)mContainerView.findViewById(R.id.tv_start_date)).getText().toString());
             }
         });
         mContainerView.findViewById(R.id.action_end_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((RecordPresenter)mFragmentPresenter).showDataPickerDialog(v, ((TextView)mContainerView.findViewById(R.id.tv_end_date)).getText().toString());
+                ((RecordPresenter)mFragmentPresenter).showDatePickerDialog(v, ((TextView)mContainerView.findViewById(R.id.tv_end_date)).getText().toString());
             }
         });
 
@@ -123,7 +123,7 @@ public class RecordFragment extends BaseFragment implements RecordsInterface{
     }
 
     @Override
-    public void updateDateList(List<BaseModel> dataList, String emptyText) {
+    public void updateDataList(List<BaseModel> dataList, String emptyText) {
         // ListView shows and hides the empty view only while it is registered. After
         // unregistering, it is hidden by hand so stale empty text does not remain.
         if(dataList.size() == 0){

@@ -108,7 +108,7 @@ public class RecordPresenter extends BasePresenter {
      * getDate is read as "year/month/day". The month is shifted to Calendar's zero-based value.
      * Any other shape falls back to today, and non-numeric parts throw NumberFormatException.
      */
-    protected void showDataPickerDialog(View v,String getDate){
+    protected void showDatePickerDialog(View v,String getDate){
         Log.d("web", getDate);
         int year,monthOfYear,dayOfMonth;
         Calendar now = Calendar.getInstance();

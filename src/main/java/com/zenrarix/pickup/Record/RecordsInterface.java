@@ -31,5 +31,5 @@ public interface RecordsInterface extends BaseViewInterface {
      * The presenter passes its whole accumulated list each time, not just the newest page,
      * together with the text for the empty state.
      */
-    void updateDateList(List<BaseModel> recordList, String defaultEmptyText);
+    void updateDataList(List<BaseModel> recordList, String defaultEmptyText);
 }

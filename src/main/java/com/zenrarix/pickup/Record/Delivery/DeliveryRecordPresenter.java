@@ -103,7 +103,7 @@ public class DeliveryRecordPresenter extends RecordPresenter {
                 mRecordList.add(order);
             }
 
-            mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_delivery));
+            mViewInterface.updateDataList(mRecordList, mContext.getString(R.string.record_empty_text_delivery));
             mViewInterface.updateRecordTotalCount(String.format(mContext.getString(R.string.record_total_count_list_format), mItemTotalCount));
         }
     }

@@ -138,7 +138,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
                     mRecordList.add(order);
                 }
 
-                mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_redeem));
+                mViewInterface.updateDataList(mRecordList, mContext.getString(R.string.record_empty_text_redeem));
                 mViewInterface.updateRecordTotalCount(String.format(mContext.getString(R.string.record_total_count_list_format), productList.get(0).getRedeemCount()));
             } else {
                 mItemTotalCount = obj.getResult().getInt("productTotalCount");
@@ -160,7 +160,7 @@ public class RedeemRecordPresenter extends RecordPresenter {
                     totalCount += ((Product) mRecordList.get(i)).getRedeemCount();
                 }
 
-                mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_redeem));
+                mViewInterface.updateDataList(mRecordList, mContext.getString(R.string.record_empty_text_redeem));
                 mViewInterface.updateRecordTotalCount(String.format(mContext.getString(R.string.record_total_count_all_format), totalCount));
             }
 

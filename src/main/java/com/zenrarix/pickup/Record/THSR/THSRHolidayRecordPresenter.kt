@@ -86,7 +86,7 @@ class THSRHolidayRecordPresenter(context: Context) : RecordPresenter(context) {
             for (order in list) {
                 mRecordList.add(order)
             }
-            mViewInterface.updateDateList(mRecordList, mContext.getString(R.string.record_empty_text_thsr_holiday))
+            mViewInterface.updateDataList(mRecordList, mContext.getString(R.string.record_empty_text_thsr_holiday))
 
             mViewInterface.updateRecordTotalCount(String.format(mContext.getString(R.string.record_total_count_list_format), mItemTotalCount))
 

@@ -90,7 +90,7 @@ class THSRTourRecordPresenter constructor(context: Context) : RecordPresenter(co
                 for (thsr in orders) {
                     this.mRecordList.add(thsr)
                 }
-                this.mViewInterface.updateDateList(this.mRecordList, this.mContext.getString(R.string.record_empty_text_thsr_tour))
+                this.mViewInterface.updateDataList(this.mRecordList, this.mContext.getString(R.string.record_empty_text_thsr_tour))
                 this.mViewInterface.updateRecordTotalCount(String.format(this.mContext.getString(R.string.record_total_count_list_format), this.mItemTotalCount))
             }
         }

@@ -35,7 +35,7 @@ public class CardDetailActivity extends BaseViewActivity implements CardDetailVi
      * that exact list instance, so it must be changed in place before notifyDataSetChanged.
      */
     @Override
-    public void updateDateList(List<BaseModel> list, String msg) {
+    public void updateDataList(List<BaseModel> list, String msg) {
         if (list.size() == 0) {
             ((TextView) mEmptyView.findViewById(R.id.empty_text_view)).setText(msg);
             mPackageOrderListView.setEmptyView(mEmptyView);

@@ -41,6 +41,6 @@ public class CardDetailPresenter extends BasePresenter {
      */
     public void handleData(Intent intent) {
         ArrayList list = intent.getParcelableArrayListExtra("key_query_card_detail");
-        mViewInterface.updateDateList(list, mContext.getString(R.string.card_detail_no_product));
+        mViewInterface.updateDataList(list, mContext.getString(R.string.card_detail_no_product));
     }
 }

@@ -14,5 +14,5 @@ public interface CardDetailViewInterface extends BaseViewInterface {
     /**
      * Replaces the shown list. msg is displayed only when the list is empty.
      */
-    void updateDateList(List<BaseModel> list, String msg);
+    void updateDataList(List<BaseModel> list, String msg);
 }
