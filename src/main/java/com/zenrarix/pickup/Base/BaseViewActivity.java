@@ -67,7 +67,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
         super.setContentView(layoutResID);
         // Layouts without R.id.toolbar leave mToolBar null, and then showActionBar and
         // hideActionBar do nothing.
-        mToolBar = (Toolbar)findViewById( R.id.toolbar);
+        mToolBar = findViewById( R.id.toolbar);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
             // The layout's backButton image view acts as the back button and calls
             // toolbarBackButtonClicked.
             mToolBar.setNavigationIcon(null); // replace back button by imageview
-            ImageView backButtonImageView = (ImageView)mToolBar.findViewById( R.id.backButton);
+            ImageView backButtonImageView = mToolBar.findViewById( R.id.backButton);
 
             // 0 keeps the image set in the layout.
             if ( backButton > 0){
@@ -138,7 +138,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
             }
 
             if ( title != null && title.length() > 0){
-                TextView titleTextView = (TextView)mToolBar.findViewById( R.id.title);
+                TextView titleTextView = mToolBar.findViewById( R.id.title);
                 titleTextView.setText( title);
                 // Titles longer than 10 characters drop to 14 sp.
                 if ( title.length() > 10){
@@ -149,7 +149,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
             // Only the first two ids are used. Each id is also stored as the view tag so
             // doToolbarButtonClick can tell the buttons apart.
             if ( buttons != null && buttons.size() > 0){
-                ImageView button = (ImageView)mToolBar.findViewById( R.id.button1);
+                ImageView button = mToolBar.findViewById( R.id.button1);
                 button.setImageResource( buttons.get(0));
                 button.setTag( buttons.get(0));
                 button.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
                 });
 
                 if ( buttons.size() > 1) {
-                    ImageView button2 = (ImageView) mToolBar.findViewById(R.id.button2);
+                    ImageView button2 = mToolBar.findViewById(R.id.button2);
                     button2.setImageResource(buttons.get(1));
                     button2.setTag(buttons.get(1));
                     button2.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class BaseViewActivity extends AppCompatActivity implements BaseViewInter
             // Custom views are appended to buttonPanel and share doToolbarButtonClick as their
             // handler.
             if ( customButton != null && customButton.size() > 0){
-                RelativeLayout buttonPanel = (RelativeLayout)mToolBar.findViewById( R.id.buttonPanel);
+                RelativeLayout buttonPanel = mToolBar.findViewById( R.id.buttonPanel);
                 for (int i = 0; i < customButton.size(); i++) {
                     customButton.get(i).setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -34,7 +34,7 @@ public class HomeActivity extends BaseViewActivity implements IHomeViewInterface
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        mContainerView = (LinearLayout)findViewById(R.id.view_container);
+        mContainerView = findViewById(R.id.view_container);
 
         requestMultiplePermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,

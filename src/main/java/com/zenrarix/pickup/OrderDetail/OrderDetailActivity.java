@@ -29,8 +29,8 @@ public class OrderDetailActivity extends BaseViewActivity implements IOrderDetai
         showActionBar(getString(R.string.order_detail));
         // Both containers must be looked up before handlerData runs, because the add*Item
         // callbacks append into them.
-        mOrderContentContainerView = (LinearLayout) findViewById(R.id.order_content_container);
-        mOrderContactContainerView = (LinearLayout) findViewById(R.id.order_contact_container);
+        mOrderContentContainerView = findViewById(R.id.order_content_container);
+        mOrderContactContainerView = findViewById(R.id.order_contact_container);
 
         // setup data and action
         mPersenter = new OrderDetailPresenter(this);

@@ -36,38 +36,38 @@ public class ProductDetailActivity extends BaseViewActivity implements ProductDe
 
     @Override
     public void updateProductPhoto(String photo) {
-        ImageView productPhoto = (ImageView) findViewById(R.id.image_product_photo);
+        ImageView productPhoto = findViewById(R.id.image_product_photo);
         ImageLoader.getInstance().displayImage(this, productPhoto, photo);
     }
 
     @Override
     public void updateProductName(String name) {
-        TextView productName = (TextView) findViewById(R.id.tv_product_name);
+        TextView productName = findViewById(R.id.tv_product_name);
         productName.setText(name);
     }
 
     @Override
     public void updateProductStatus(String status,String statusString) {
-        StatusTagTextView productStatus = (StatusTagTextView) findViewById(R.id.tv_product_status);
+        StatusTagTextView productStatus = findViewById(R.id.tv_product_status);
         productStatus.setText(statusString);
         productStatus.setStatus(status, statusString);
     }
 
     @Override
     public void updateProductSpec(String spec) {
-        TextView productSpec = (TextView) findViewById(R.id.tv_product_spec);
+        TextView productSpec = findViewById(R.id.tv_product_spec);
         productSpec.setText(spec);
     }
 
     @Override
     public void updateProductEffectiveDate(String date) {
-        TextView productEffectiveDate = (TextView) findViewById(R.id.tv_product_effective);
+        TextView productEffectiveDate = findViewById(R.id.tv_product_effective);
         productEffectiveDate.setText(date);
     }
 
     @Override
     public void updateProductOrderNumber(String orderNumber) {
-        TextView productOrderNumber = (TextView) findViewById(R.id.tv_product_order_number);
+        TextView productOrderNumber = findViewById(R.id.tv_product_order_number);
         productOrderNumber.setText(orderNumber);
     }
 

@@ -42,7 +42,7 @@ public class RecordFragment extends BaseFragment implements RecordsInterface{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContainerView = LayoutInflater.from(getContext()).inflate(R.layout.fragment_record,container,false);
-        mRecordListView = (ListView)mContainerView.findViewById(R.id.list_record);
+        mRecordListView = mContainerView.findViewById(R.id.list_record);
         mRecordListView.setDivider(null);
         mRecordListView.setDividerHeight(0);
         mEmptyView = mContainerView.findViewById(R.id.empty_view);

@@ -36,8 +36,8 @@ public class RecordsActivity extends BaseViewActivity {
         showActionBar(getString(R.string.record_title));
 
         //init view
-        mTablayout = (TabLayout) findViewById(R.id.tabs_record);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager_record);
+        mTablayout = findViewById(R.id.tabs_record);
+        mViewPager = findViewById(R.id.viewpager_record);
         mAdapter = new RecordFragmentAdapter(getSupportFragmentManager(), this);
         // Tab order is fixed here. Each page's position indexes both the fragment list and the
         // title list in the adapter.
@@ -150,7 +150,7 @@ public class RecordsActivity extends BaseViewActivity {
          */
         public View getCustomTabView(int position) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.view_custom_tab_small_text, null);
-            TextView tv = (TextView) v.findViewById(R.id.custom_tab_title);
+            TextView tv = v.findViewById(R.id.custom_tab_title);
             tv.setText(titles.get(position));
             ((TextView) v.findViewById(R.id.custom_tab_title)).setTextColor(mContext.getColor(R.color.title_tab_text_unselected_color));
             return v;
@@ -158,7 +158,7 @@ public class RecordsActivity extends BaseViewActivity {
 
         public View getCustomTabSelectedView(int position) {
             View v = LayoutInflater.from(mContext).inflate(R.layout.view_custom_tab_small_text, null);
-            TextView tv = (TextView) v.findViewById(R.id.custom_tab_title);
+            TextView tv = v.findViewById(R.id.custom_tab_title);
             tv.setText(titles.get(position));
             ((TextView) v.findViewById(R.id.custom_tab_title)).setTextColor(mContext.getColor(R.color.theme_main_color));
             return v;

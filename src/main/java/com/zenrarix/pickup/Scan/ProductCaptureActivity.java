@@ -72,7 +72,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_product_capture);
 
-        ImageView home = (ImageView) findViewById(R.id.home);
+        ImageView home = findViewById(R.id.home);
 
         home.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         });
         hasSurface = false;
         beepManager = new BeepManager(this);
-        final ImageButton redeemCodeSearch = (ImageButton) findViewById(R.id.redeem_code_search);
+        final ImageButton redeemCodeSearch = findViewById(R.id.redeem_code_search);
         redeemCodeSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String redeemCode = ((EditText)findViewById(R.id.redeem_code)).getText().toString();
@@ -89,7 +89,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
             }
         });
 
-        final EditText redeemCode = (EditText) findViewById(R.id.redeem_code);
+        final EditText redeemCode = findViewById(R.id.redeem_code);
 
         redeemCode.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -117,10 +117,10 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
         // Always asks for the back camera.
         cameraManager.setManualCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
 
-        viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
+        viewfinderView = findViewById(R.id.viewfinder_view);
         viewfinderView.setCameraManager(cameraManager);
 
-        statusView = (TextView) findViewById(R.id.status_view);
+        statusView = findViewById(R.id.status_view);
 
         // Cleared so that initCamera() builds a new CaptureActivityHandler bound to the new
         // CameraManager.
@@ -128,7 +128,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
 
         resetStatusView();
 
-        surfaceView = (SurfaceView) findViewById(R.id.preview_view);
+        surfaceView = findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists. Therefore
@@ -220,7 +220,7 @@ public final class ProductCaptureActivity extends CaptureActivity implements Sur
                 finish();
                 return true;
             case KeyEvent.KEYCODE_ENTER:
-                ImageButton redeemCodeSearch = (ImageButton) findViewById(R.id.redeem_code_search);
+                ImageButton redeemCodeSearch = findViewById(R.id.redeem_code_search);
                 redeemCodeSearch.performClick();
                 return true;
             default:

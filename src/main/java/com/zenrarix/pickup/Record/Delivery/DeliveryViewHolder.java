@@ -32,8 +32,8 @@ public class DeliveryViewHolder extends BaseViewHolder {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_item_title_subtitle_center_textview, parent, false);
 
             holder = new DeliveryViewHolder();
-            holder.orderNumber = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.deliverDate = (TextView) convertView.findViewById(R.id.tv_subtitle);
+            holder.orderNumber = convertView.findViewById(R.id.tv_title);
+            holder.deliverDate = convertView.findViewById(R.id.tv_subtitle);
 
             convertView.setTag(holder);
         } else if (convertView.getTag() instanceof DeliveryViewHolder) {
@@ -42,8 +42,8 @@ public class DeliveryViewHolder extends BaseViewHolder {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_item_title_subtitle_center_textview, parent, false);
 
             holder = new DeliveryViewHolder();
-            holder.orderNumber = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.deliverDate = (TextView) convertView.findViewById(R.id.tv_subtitle);
+            holder.orderNumber = convertView.findViewById(R.id.tv_title);
+            holder.deliverDate = convertView.findViewById(R.id.tv_subtitle);
 
             convertView.setTag(holder);
         }

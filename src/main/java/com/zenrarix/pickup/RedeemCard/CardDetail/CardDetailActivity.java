@@ -57,7 +57,7 @@ public class CardDetailActivity extends BaseViewActivity implements CardDetailVi
         showActionBar(getString(R.string.card_detail));
         mEmptyView = findViewById(R.id.empty_view);
 
-        mPackageOrderListView = (ListView) findViewById(R.id.list_card_detail);
+        mPackageOrderListView = findViewById(R.id.list_card_detail);
         mPackageOrderList = new ArrayList<>();
         // Item clicks and last-item events do nothing on this page.
         mAdapter = new BaseArrayAdapter(

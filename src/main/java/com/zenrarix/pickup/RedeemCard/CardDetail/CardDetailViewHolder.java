@@ -49,11 +49,11 @@ public class CardDetailViewHolder extends BaseViewHolder {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_item_card_detail_title, parent, false);
             holder = new CardDetailViewHolder();
-            holder.packageOrderName = (TextView) view.findViewById(R.id.tv_package_order_title);
-            holder.productOrderName = (TextView) view.findViewById(R.id.tv_product_name);
-            holder.showMoreArrow = (ImageView) view.findViewById(R.id.image_icon_arrow);
+            holder.packageOrderName = view.findViewById(R.id.tv_package_order_title);
+            holder.productOrderName = view.findViewById(R.id.tv_product_name);
+            holder.showMoreArrow = view.findViewById(R.id.image_icon_arrow);
             holder.gapView = view.findViewById(R.id.view_gap);
-            holder.mContent = (LinearLayout) view.findViewById(R.id.card_detail_content_container);
+            holder.mContent = view.findViewById(R.id.card_detail_content_container);
             view.setTag(holder);
         } else {
             // A recycled row is reused only when its tag is this holder type. Otherwise a new row
@@ -63,11 +63,11 @@ public class CardDetailViewHolder extends BaseViewHolder {
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.view_item_card_detail_title, parent, false);
                 holder = new CardDetailViewHolder();
-                holder.packageOrderName = (TextView) view.findViewById(R.id.tv_package_order_title);
-                holder.productOrderName = (TextView) view.findViewById(R.id.tv_product_name);
-                holder.showMoreArrow = (ImageView) view.findViewById(R.id.image_icon_arrow);
+                holder.packageOrderName = view.findViewById(R.id.tv_package_order_title);
+                holder.productOrderName = view.findViewById(R.id.tv_product_name);
+                holder.showMoreArrow = view.findViewById(R.id.image_icon_arrow);
                 holder.gapView = view.findViewById(R.id.view_gap);
-                holder.mContent = (LinearLayout) view.findViewById(R.id.card_detail_content_container);
+                holder.mContent = view.findViewById(R.id.card_detail_content_container);
                 view.setTag(holder);
             }
         }
@@ -191,7 +191,7 @@ public class CardDetailViewHolder extends BaseViewHolder {
             // looked up from this row, so each click acts on its own row.
             productViewList = view.findViewById(R.id.card_detail_content_container);
             final View gap = view.findViewById(R.id.view_gap);
-            final ImageView arrow = (ImageView) view.findViewById(R.id.image_icon_arrow);
+            final ImageView arrow = view.findViewById(R.id.image_icon_arrow);
             listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
