@@ -377,8 +377,8 @@ public class ApiQueryManager<T> {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.d("Exception", Log.getStackTraceString(e));
-                            // RESULT_FAIL_CODE_UNKNOWN marks a local parsing failure rather than a code sent by the
-                            // server.
+                            // RESULT_FAIL_CODE_UNKNOWN marks a local parsing failure rather than
+                            // a code sent by the server.
                             response.setErrorCode(RequestResultType.RESULT_FAIL_CODE_UNKNOWN);
                             response.setMsg("jsonString parse error");
                             throw new ApiException(response);

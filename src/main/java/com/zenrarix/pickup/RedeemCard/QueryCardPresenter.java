@@ -58,8 +58,8 @@ public class QueryCardPresenter extends RedeemCardPresenter {
 
     @Override
     public void querySuccessResult(String apiName, ApiResponseObj obj) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
-        // Replaces the parent's success handling, so no redeem-success dialog appears and the screen stays
-        // open; the input is cleared and tag reads are re-enabled before leaving.
+        // Replaces the parent's success handling, so no redeem-success dialog appears and the
+        // screen stays open; the input is cleared and tag reads are re-enabled before leaving.
         mQueryViewInterface.hideProgressDialog();
         mQueryViewInterface.updateEditCardNumber("");
         resetNFCSupport();   // 重設為可接受卡片狀態

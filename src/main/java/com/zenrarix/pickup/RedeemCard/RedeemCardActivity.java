@@ -80,8 +80,9 @@ public class RedeemCardActivity extends BaseViewActivity implements RedeemCardVi
     @Override
     protected void doDialogPositiveAction(int tag) {
         super.doDialogPositiveAction(tag);
-        // ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is the redeem-success dialog from RedeemCardPresenter, and confirming it closes the
-        // screen. Any other dialog re-opens the NFC gate so the next tag is read.
+        // ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is the redeem-success dialog from
+        // RedeemCardPresenter, and confirming it closes the screen. Any other dialog re-opens the
+        // NFC gate so the next tag is read.
         if (tag == RequestResultType.ACTION_PICK_UP_PRODUCT_ORDER_REDEEM) {
             Log.d("web", "alert redeem");
             finishView();

@@ -73,7 +73,8 @@ public class RedeemCardPresenter extends BasePresenter {
     public void queryErrorResult(String apiName, Response response, String... msg) throws JSONException, ParseException, InstantiationException, IllegalAccessException {
         super.queryErrorResult(apiName, response, msg);
         // The dialog tag is the server error code itself, so the activity's button handling keys
-        // off it; a code equal to ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is treated like the success dialog.
+        // off it; a code equal to ACTION_PICK_UP_PRODUCT_ORDER_REDEEM is treated like the success
+        // dialog.
         if(response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_NO_INTERNET || response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_SERVER_ERROR || response.getErrorCode() == RequestResultType.RESULT_FAIL_CODE_UNSTABLE_NETWORK){
             showDefaultErrorAlert(response);
         }else {

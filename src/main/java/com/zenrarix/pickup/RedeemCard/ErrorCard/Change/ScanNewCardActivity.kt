@@ -37,8 +37,8 @@ class ScanNewCardActivity : BaseViewActivity(), ScanNewCardViewInterface {
 
     override fun doDialogPositiveAction(action: Int) {
         super.doDialogPositiveAction(action)
-        // ACTION_PICK_UP_CARD_CHANGE is the action the presenter gives the change-success dialog. Any other dialog's
-        // confirm re-opens the scan gate so the next tag is read.
+        // ACTION_PICK_UP_CARD_CHANGE is the action the presenter gives the change-success dialog.
+        // Any other dialog's confirm re-opens the scan gate so the next tag is read.
         if (action == RequestResultType.ACTION_PICK_UP_CARD_CHANGE) {
             (mPersenter as ScanNewCardPresenter).actionChangeCardSuccessEvent()
         } else {

@@ -54,8 +54,8 @@ class ScanNewCardPresenter(context: Context?) : BasePresenter<BaseViewInterface>
 
     override fun querySuccessResult(action: String, data: ApiResponseObj) {
         super.querySuccessResult(action, data)
-        // The action must match the activity's check, which takes confirm here as the cue to leave the
-        // screen.
+        // The action must match the activity's check, which takes confirm here as the cue to leave
+        // the screen.
         mViewInterface!!.showAlertDefaultDialog(
                 RequestResultType.ACTION_PICK_UP_CARD_CHANGE,
                 mContext.getString(R.string.thsr_change_error_card_alert_success_title),
