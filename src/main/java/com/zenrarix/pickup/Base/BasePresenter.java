@@ -63,13 +63,7 @@ public class BasePresenter<V extends BaseViewInterface> {
                     // ApiQueryManager's subscriber hands them to onError, which shows the error.
                     try {
                         BasePresenter.this.querySuccessResult(path, responseObj);
-                    } catch (JSONException e) {
-                        throw new RuntimeException(e);
-                    } catch (ParseException e) {
-                        throw new RuntimeException(e);
-                    } catch (InstantiationException e) {
-                        throw new RuntimeException(e);
-                    } catch (IllegalAccessException e) {
+                    } catch (JSONException | ParseException | InstantiationException | IllegalAccessException e) {
                         throw new RuntimeException(e);
                     }
                 }
@@ -82,13 +76,7 @@ public class BasePresenter<V extends BaseViewInterface> {
                     // If the error handler itself fails, the error still shows in the default alert.
                     try {
                         BasePresenter.this.queryErrorResult(path,code);
-                    } catch (JSONException e) {
-                        showDefaultErrorAlert(code);
-                    } catch (ParseException e) {
-                        showDefaultErrorAlert(code);
-                    } catch (InstantiationException e) {
-                        showDefaultErrorAlert(code);
-                    } catch (IllegalAccessException e) {
+                    } catch (JSONException | ParseException | InstantiationException | IllegalAccessException e) {
                         showDefaultErrorAlert(code);
                     }
                 }
