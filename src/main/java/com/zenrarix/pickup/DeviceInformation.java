@@ -40,7 +40,7 @@ public class DeviceInformation {
      * The stored id, or "" when the file cannot be read.
      */
     public String getExternalStorageText() {
-        File file = new File(new File(Environment.getExternalStorageDirectory(), CONFIG_FOLDER), CONFIG_FILE);
+        File file = configFile();
         byte[] buffer = new byte[(int) file.length()];
         try (InputStream in = new FileInputStream(file)) {
             int read = 0;
@@ -57,14 +57,16 @@ public class DeviceInformation {
     }
 
     public void saveExternalStorageText(String text) {
-        File folder = new File(Environment.getExternalStorageDirectory(), CONFIG_FOLDER);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        try (OutputStream out = new FileOutputStream(new File(folder, CONFIG_FILE))) {
+        File file = configFile();
+        file.getParentFile().mkdirs(); // does nothing when the folder exists
+        try (OutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             LogUtils.w("DeviceInformation", e);
         }
+    }
+
+    private static File configFile() {
+        return new File(new File(Environment.getExternalStorageDirectory(), CONFIG_FOLDER), CONFIG_FILE);
     }
 }
