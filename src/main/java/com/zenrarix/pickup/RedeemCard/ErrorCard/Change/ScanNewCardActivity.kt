@@ -64,6 +64,12 @@ class ScanNewCardActivity : BaseViewActivity(), ScanNewCardViewInterface {
         (mPersenter as ScanNewCardPresenter).startNFCEvent(mAdapter)
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Foreground dispatch must end before the activity leaves the foreground.
+        mAdapter?.disableForegroundDispatch(this)
+    }
+
     override fun initNFC() {
         mAdapter = NfcAdapter.getDefaultAdapter(this)
         // SINGLE_TOP delivers tags to this running instance through onNewIntent instead of
